@@ -1,0 +1,10 @@
+package com.tallalin.ams;
+
+import com.tallalin.edu.utils.models.LeaveBalanceDevModel;
+
+/**
+ * Passes a LeaveBalanceDevModel together with a separate year string.
+ */
+public interface LeaveBalanceHandler {
+    void onLeaveBalance(LeaveBalanceDevModel leaveBalanceDevModel, String year);
+}

@@ -1,0 +1,7 @@
+package com.tallalin.edu.facility;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface FacilityHandler {
+}

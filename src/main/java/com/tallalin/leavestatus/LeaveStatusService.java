@@ -1,0 +1,151 @@
+package com.tallalin.leavestatus;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.tallalin.ams.model.EmployeeMyAttendanceModel;
+import com.tallalin.networkcall.WebService;
+import com.tallalin.preference.SharedPrefHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Fetches leave data from the ams base URL and passes successful results to the handler.
+ */
+public class LeaveStatusService {
+
+    private LeaveStatusHandler leaveStatusHandler;
+    private Activity activity;
+    private ProgressBar progressBar;
+    private String rKey,ams_url;
+
+    public LeaveStatusService(Activity activity, ProgressBar progressBar) {
+        this.activity = activity;
+        // roleID, default "default", is sent as rKey with each request.
+        this.rKey = SharedPrefHelper.getString(activity, "roleID", "default");
+        this.progressBar = progressBar;
+        // Retrofit's baseUrl throws unless ams_url is a full URL ending in "/", so the empty
+        // default fails.
+        ams_url =SharedPrefHelper.getString(activity,"ams","");
+    }
+
+    /**
+     * Leaves ams_url and progressBar unset. getEmployeeId and getLeaveStatus need ams_url, which
+     * only the other constructor reads.
+     */
+    public LeaveStatusService(Activity activity) {
+        this.activity = activity;
+        this.rKey = SharedPrefHelper.getString(activity, "roleID", "default");
+    }
+
+    public void  getEmployeeId(){
+        String url  = ams_url+"employees/my";
+        Log.e("url","/.......url......../"+url);
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(ams_url)
+                .build();
+
+        WebService webService = retrofit.create(WebService.class);
+
+        Call<EmployeeMyAttendanceModel> webserviceCall=webService.empMyAtt(rKey,url);
+
+        webserviceCall.enqueue(new Callback<EmployeeMyAttendanceModel>() {
+            @Override
+            public void onResponse(Call<EmployeeMyAttendanceModel> call, Response<EmployeeMyAttendanceModel> response) {
+                if (!response.isSuccessful()) {
+                    response.code();
+
+                    makeToast("Try Again!!");
+                    return;
+                }
+
+
+                EmployeeMyAttendanceModel responseString = response.body();
+                Log.e("responseString", "/.......reportTypes1......../" + responseString);
+                if(responseString.getIsSuccess()){
+                   responseString.getData().getId();
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<EmployeeMyAttendanceModel> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    Log.e("responseString", "/.......Error......../");
+
+                }
+            }
+        });
+
+    }
+
+    public void getLeaveStatus(String id) {
+
+        // id is appended as given as the user-code query value.
+        String url = ams_url + "leaves?user-code=" + id;
+        Log.e("url", "/.......url......../" + url);
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(ams_url)
+                .build();
+
+        WebService webService = retrofit.create(WebService.class);
+
+        Call<LeaveStatusModel> webserviceCall = webService.getLeaveStatus(rKey, url);
+
+        webserviceCall.enqueue(new Callback<LeaveStatusModel>() {
+            @Override
+            public void onResponse(Call<LeaveStatusModel> call, Response<LeaveStatusModel> response) {
+                if (!response.isSuccessful()) {
+                    response.code();
+
+                    makeToast("Try Again!!");
+                    return;
+                }
+
+
+                LeaveStatusModel responseString = response.body();
+                Log.e("responseString", "/.......reportTypes1......../" + responseString);
+                // When isSuccess is false, the handler is not called and no message is shown.
+                if (responseString.getIsSuccess()) {
+                    if (leaveStatusHandler != null) {
+                        leaveStatusHandler.onLeaveStatusHandler(responseString);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<LeaveStatusModel> call, Throwable t) {
+                // Network failures are only logged; the handler is not called.
+                if (!call.isCanceled()) {
+                    Log.e("responseString", "/.......Error......../");
+                }
+            }
+        });
+    }
+
+    private void makeToast(String text) {
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Sets the handler that receives the loaded leave status.
+     *
+     * @param handler handler to notify
+     */
+    public void setClickListener(LeaveStatusHandler handler) {
+        this.leaveStatusHandler = handler;
+    }
+
+}
