@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.callario.ui.activites.NewDashboardActivity;
+import com.callario.drawer.DrawerActivity;
 import com.tallalin.R;
 import com.tallalin.chat.MessagesHandler;
 import com.tallalin.chat.models.MessagesModel;
@@ -71,7 +71,7 @@ public class NotificationActivity extends AppCompatActivity implements MessagesH
     public void onViewClicked() {
         // CLEAR_TASK together with NEW_TASK drops every activity in the current task, this one
         // included, and makes the dashboard the root of a fresh task.
-        Intent intent = new Intent(this, NewDashboardActivity.class);
+        Intent intent = new Intent(this, DrawerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.callario.adpters.WelcomeAdapter;
 import com.callario.ui.activites.AboutActivity;
-import com.callario.ui.activites.NewDashboardActivity;
+import com.callario.drawer.DrawerActivity;
 import com.callario.ui.activites.NewsActivity;
 import com.callario.ui.activites.NotesActivity;
 import com.tallalin.R;
@@ -167,7 +167,7 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeAdapter
                 finish();
                 break;
             case R.id.btnDasBoard:
-                Intent intent = new Intent(WelcomeActivity.this, NewDashboardActivity.class);
+                Intent intent = new Intent(WelcomeActivity.this, DrawerActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();

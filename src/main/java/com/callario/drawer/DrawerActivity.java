@@ -40,7 +40,7 @@ import com.callario.activities.ChatActivity;
 import com.callario.activities.CommonWebLinks;
 import com.callario.activities.EditProfileActivity;
 import com.callario.activities.NotificationActivity;
-import com.callario.adpters.StudentChatAdapter;
+import com.tallalin.batchmate.adapter.StudentDataAdapter;
 import com.callario.drawer.adapter.DrawerListAdapter;
 import com.callario.fragments.HomeFragment;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -533,7 +533,7 @@ public class DrawerActivity extends AppCompatActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             List<StudentDataModel.Item> items = studentDataModel.getItems();
 
-            StudentChatAdapter studentChatAdapter = new StudentChatAdapter(this, items);
+            StudentDataAdapter studentChatAdapter = new StudentDataAdapter(this, items);
 
             EditText query = dialog.findViewById(R.id.search);
             query.addTextChangedListener(new TextWatcher() {

@@ -49,6 +49,12 @@ public class MessagesFragment extends Fragment implements MessagesHandler, Retur
 
         View view = inflater.inflate(R.layout.fragment_messages, container, false);
         initView(view);
+        // ChatActivity hands on its caller's extras, whose keys differ by caller.
+        if (getArguments() != null) {
+            roleId = getArguments().getString("roleId", getArguments().getString("role_Id"));
+            conId = getArguments().getString("convId", getArguments().getString("convid", getArguments().getString("conversationId")));
+            getDirectConvByRoleId();
+        }
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +76,7 @@ public class MessagesFragment extends Fragment implements MessagesHandler, Retur
         // The text is read before the field is cleared, so the typed message is what gets sent.
         newMsg.setText("");
         ChatService chatService = new ChatService(getActivity(), progressBar, msg);
-        // conId stays null until onItemReturnConv sets it.
+        // conId comes from the arguments and is replaced by onItemReturnConv.
         chatService.messageParam(conId, roleId);
         chatService.setClickListener(this);
 

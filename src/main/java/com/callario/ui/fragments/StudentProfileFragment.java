@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.callario.ui.activites.BusPasIdCardViewActivity;
 import com.tallalin.R;
 import com.tallalin.auth.model.MyStudentProfileModel;
 import com.tallalin.batchmate.StudentDataHandler;
@@ -23,11 +22,12 @@ import com.tallalin.batchmate.model.SingleStudentDataModel;
 import com.tallalin.batchmate.model.StudentDataModel;
 import com.tallalin.batchmate.service.StudentDataService;
 import com.tallalin.edu.StudentProfileHandler;
+import com.tallalin.edu.facility.FacilityActivity;
 import com.tallalin.edu.idcard_buspass.services.StudentProfileService;
 
 /**
- * Profile screen for the student whose id arrives in the "studentId" argument. It also opens the
- * bus pass and ID card screens.
+ * Profile screen for the student whose id arrives in the "studentId" argument, or for the
+ * signed-in student when there are no arguments. It also opens the bus pass and ID card screens.
  */
 public class StudentProfileFragment extends Fragment implements StudentProfileHandler, StudentDataHandler {
 
@@ -63,12 +63,12 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
         btnBusPass=view.findViewById(R.id.btnBusPass);
         btnIdCard=view.findViewById(R.id.btnIdCard);
 
-        // Both buttons open BusPasIdCardViewActivity and differ only in their "type" and "title"
+        // Both buttons open FacilityActivity and differ only in their "type" and "title"
         // extras.
         btnBusPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent =new Intent(getActivity(), BusPasIdCardViewActivity.class);
+                Intent intent =new Intent(getActivity(), FacilityActivity.class);
                 intent.putExtra("type","BusPass");
                 intent.putExtra("title","Bus Pass");
                 startActivity(intent);
@@ -77,7 +77,7 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
         btnIdCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent =new Intent(getActivity(), BusPasIdCardViewActivity.class);
+                Intent intent =new Intent(getActivity(), FacilityActivity.class);
                 intent.putExtra("type","IdCard");
                 intent.putExtra("title","Id Card");
                 startActivity(intent);
@@ -126,11 +126,19 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
             String studentID=getArguments().getString("studentId");
             showDialog();
             callSingleStudentDataService(studentID);
+        } else {
+            callStudentProfile();
         }
     }
 
     @Override
     public void onProfileClick(MyStudentProfileModel myStudentProfileModel) {
+        classRollNo.setText(myStudentProfileModel.getData().getCode());
+        course.setText(myStudentProfileModel.getData().getCourse().getName());
+        dateofbirth=(String) myStudentProfileModel.getData().getProfile().getDob();
+        if (dateofbirth!=null){
+            dob.setText(dateofbirth.substring(0, 10));
+        }
     }
 
     @Override

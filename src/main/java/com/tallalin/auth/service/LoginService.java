@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.callario.activities.LoginActivity;
 import com.callario.dialogs.InternetDialog;
-import com.callario.ui.activites.NewDashboardActivity;
+import com.callario.drawer.DrawerActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tallalin.auth.UserExitsHandler;
@@ -124,7 +124,7 @@ public class LoginService {
 
                                         Log.e("response", "  api response     " + loginModelResponse.getIsSuccess());
 
-                                        activity.startActivity(new Intent(activity, NewDashboardActivity.class).
+                                        activity.startActivity(new Intent(activity, DrawerActivity.class).
                                                 setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                         // finish() does not stop this method, so
                                         // saveStudentDevData below still runs after the dashboard
@@ -238,7 +238,7 @@ public class LoginService {
                                         if (loginModel.getIsSuccess()) {
                                             Log.e("response", "  api response     " + loginModel.getIsSuccess());
 
-                                            activity.startActivity(new Intent(activity, NewDashboardActivity.class).
+                                            activity.startActivity(new Intent(activity, DrawerActivity.class).
                                                     setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                             activity.finish();
                                             saveEmployeeData(loginModel);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,23 +16,26 @@ import com.tallalin.R;
 import com.tallalin.batchmate.model.StudentDataModel;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * shows batchmates as rows of first name, code and picture. The list passed in is held as is, so
  * later changes to it show after a notify call.
  */
-public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.ViewHolder> {
+public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.ViewHolder> implements Filterable {
 
     private List<StudentDataModel.Item> items;
     Context context;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
+    private List<StudentDataModel.Item> listFiltered;
 
     // data is passed into the constructor
     public StudentDataAdapter(Context context, List<StudentDataModel.Item> items) {
         this.mInflater = LayoutInflater.from(context);
         this.items = items;
+        this.listFiltered = items;
         this.context = context;
     }
 
@@ -44,15 +49,15 @@ public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.userName.setText(items.get(position).getProfile().getFirstName());
+        holder.userName.setText(listFiltered.get(position).getProfile().getFirstName());
         // the code is written only when the item has a batch.
-        if (items.get(position).getBatch() != null) {
-            holder.tvDesignation.setText(items.get(position).getCode());
+        if (listFiltered.get(position).getBatch() != null) {
+            holder.tvDesignation.setText(listFiltered.get(position).getCode());
         }
         // a null URL goes straight to the default picture; a URL that fails to load falls back to
         // the same picture through error().
-        if (items.get(position).getProfile().getPic().getUrl() != null) {
-            String URL = items.get(position).getProfile().getPic().getUrl();
+        if (listFiltered.get(position).getProfile().getPic().getUrl() != null) {
+            String URL = listFiltered.get(position).getProfile().getPic().getUrl();
             Picasso.with(context)
                     .load(URL)
                     .error(R.drawable.defaultuser)
@@ -67,7 +72,7 @@ public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.
             public void onClick(View v) {
                 // position is the value captured at bind time. The listener gets the whole list so
                 // it can look the item up itself.
-                if (mClickListener != null) mClickListener.onStudentItemClick(v, position, items);
+                if (mClickListener != null) mClickListener.onStudentItemClick(v, position, listFiltered);
             }
         });
     }
@@ -75,7 +80,7 @@ public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.
     // total number of rows
     @Override
     public int getItemCount() {
-        return items.size();
+        return listFiltered.size();
     }
 
 
@@ -109,5 +114,35 @@ public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.
     // parent activity will implement this method to respond to click events
     public interface ItemClickListener {
         void onStudentItemClick(View view, int position, List<StudentDataModel.Item> team_data);
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                String charString = constraint.toString();
+                if (charString.isEmpty()) {
+                    listFiltered = items;
+                } else {
+                    List<StudentDataModel.Item> filteredList = new ArrayList<>();
+                    for (StudentDataModel.Item row : items) {
+                        if (row.getProfile().getFirstName() != null && row.getProfile().getFirstName().trim().toLowerCase().contains(charString.trim().toLowerCase())) {
+                            filteredList.add(row);
+                        }
+                    }
+                    listFiltered = filteredList;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = listFiltered;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                listFiltered = (List<StudentDataModel.Item>) results.values;
+                notifyDataSetChanged();
+            }
+        };
     }
 }

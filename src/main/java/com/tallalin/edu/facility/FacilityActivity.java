@@ -13,7 +13,8 @@ import com.tallalin.edu.idcard_buspass.fragment.BusPassFragment;
 import com.tallalin.edu.idcard_buspass.fragment.IdCardFragment;
 
 /**
- * Screen with a back button and a frame showing the bus pass fragment.
+ * Screen with a back button and a frame showing the bus pass fragment, or the ID card fragment
+ * when the "type" extra is "IdCard".
  */
 public class FacilityActivity extends AppCompatActivity
 {
@@ -35,9 +36,13 @@ public class FacilityActivity extends AppCompatActivity
             }
         });
 
-        // Runs on every onCreate, including recreation, so a new bus pass fragment replaces any
+        // Runs on every onCreate, including recreation, so a new fragment replaces any
         // restored one.
-        callBusPassFragment();
+        if ("IdCard".equals(getIntent().getStringExtra("type"))) {
+            callIdCardFragment();
+        } else {
+            callBusPassFragment();
+        }
 
     }
 

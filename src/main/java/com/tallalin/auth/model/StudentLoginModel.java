@@ -1,0 +1,4 @@
+package com.tallalin.auth.model;
+
+public class StudentLoginModel {
+}

@@ -1,0 +1,3 @@
+package com.tallalin.sendit.model;
+
+public class DriveModel {}
