@@ -32,6 +32,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        // As on a device: Retrofit then hands its callbacks to the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
         server = PortalServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
