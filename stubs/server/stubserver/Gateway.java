@@ -27,7 +27,11 @@ final class Gateway {
             t.addProperty("isClosed", next.get("isFinal").getAsBoolean());
             if ("leave".equals(str(t, "entity", "type"))) Ams.decide(s, str(t, "entity", "id"), status);
         }
-        if (r.body.has("plan")) t.add("plan", r.body.get("plan"));
+        if (r.body.has("plan")) {
+            JsonObject plan = r.body.getAsJsonObject("plan");
+            plan.entrySet().removeIf(e -> e.getValue().getAsString().isEmpty()); // "" clears that date
+            t.add("plan", plan);
+        }
         return ok(t);
     }
 }

@@ -150,7 +150,7 @@ public class PortalServer {
         JsonArray services = new JsonArray();
         for (JsonElement c : t.getAsJsonArray("services"))
             services.add(obj("code", c, "url", str(state.seed, "apiBase") + "/" + c.getAsString()));
-        return ok(obj("name", t.get("name"), "services", services));
+        return ok(obj("name", t.get("name"), "services", services, "items", t.get("items")));
     }
 
     static String dec(String s) {

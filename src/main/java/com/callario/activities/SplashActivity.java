@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Entry screen. With a "meta" extra it opens the screen the push payload names straight away.
- * Without one it waits three seconds and opens WelcomeActivity.
+ * Otherwise it waits three seconds and opens WelcomeActivity.
  */
 public class SplashActivity extends AppCompatActivity {
     String UserId;
@@ -41,7 +41,6 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 jsonObject = new JSONObject(extras);
                 boolean hasentity = jsonObject.has("entity");
-                // With no "entity" key, nothing is started here and no timer is set.
                 if (hasentity) {
                     JSONObject entity = jsonObject.getJSONObject("entity");
                     boolean hastype = entity.has("type");
@@ -60,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
                         String subject = jsonObject.getString("subject");
                         String title = jsonObject.getString("title");
                         // An "organization" message opens announcements unless the sender's role
-                        // id equals the stored "userId", in which case nothing starts. A type
-                        // other than the three handled here also starts nothing.
+                        // id equals the stored "userId". A type other than the three handled here
+                        // starts nothing from the payload.
                         if (type.equals("organization")) {
                             String conversationId1 = jsonObject.getString("conversationId");
                             if (rolefromid.equals(roleid)) {
@@ -130,11 +129,11 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             } catch (JSONException e) {
-                // A parse failure only prints the stack trace, so the splash stays up with no
-                // delayed move scheduled.
                 e.printStackTrace();
             }
-        } else {
+        }
+        // A payload that opened no screen falls back to the normal start.
+        if (!isFinishing()) {
             Log.e("NOTIFICATION", "else");
 
             // Handler() attaches to the current thread's looper, the main thread here. run fires

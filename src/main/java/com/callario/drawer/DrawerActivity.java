@@ -40,6 +40,7 @@ import com.callario.activities.ChatActivity;
 import com.callario.activities.CommonWebLinks;
 import com.callario.activities.EditProfileActivity;
 import com.callario.activities.NotificationActivity;
+import com.callario.ui.activites.EditEmployeeProfileActivity;
 import com.tallalin.batchmate.adapter.StudentDataAdapter;
 import com.callario.drawer.adapter.DrawerListAdapter;
 import com.callario.fragments.HomeFragment;
@@ -66,6 +67,8 @@ import com.tallalin.leavestatus.LeaveStatusFragment;
 import com.tallalin.preference.SharedPrefHelper;
 import com.tallalin.sendit.fragments.ConversationsFragment;
 import com.tallalin.sendnotification.fragment.SendNotificationFragment;
+import com.tallalin.tenant.GetTenantDataHandler;
+import com.tallalin.tenant.model.GetRolesModel;
 import com.tallalin.tenant.model.GetTenantsDataModel;
 import com.tallalin.tenant.service.GetTenantsDataService;
 import com.tallalin.utils.RecyclerView.MyDividerItemDecoration;
@@ -75,10 +78,11 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DrawerActivity extends AppCompatActivity {
+public class DrawerActivity extends AppCompatActivity implements GetTenantDataHandler {
 
     Dialog dialog;
 
@@ -101,6 +105,8 @@ public class DrawerActivity extends AppCompatActivity {
     List<String> permission = new ArrayList<>();
     String stuName;
     String loginType;
+    private TeamService teamService;
+    private StudentDataService studentDataService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +126,7 @@ public class DrawerActivity extends AppCompatActivity {
         stuName = SharedPrefHelper.getString(getApplicationContext(), "stuFirstName", "");
 
         init();
+        getTenantData();
         initDrawer(new HomeFragment());
 
     }
@@ -145,20 +152,20 @@ public class DrawerActivity extends AppCompatActivity {
         username = findViewById(R.id.username);
         btnNotification = findViewById(R.id.btnNotification);
 
-        // Capitalises the first letter and lowercases the rest, so "aNNa" becomes "Anna". stuName
-        // must have at least one character, because substring(0, 1) throws on an empty string.
-        username.setText(stuName.substring(0, 1).toUpperCase() + stuName.substring(1).toLowerCase());
+        // Capitalises the first letter and lowercases the rest, so "aNNa" becomes "Anna". A sign-up
+        // stores no name, so the header then stays empty.
+        if (!stuName.isEmpty())
+            username.setText(stuName.substring(0, 1).toUpperCase() + stuName.substring(1).toLowerCase());
 
         headerView = findViewById(R.id.header);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a "student" login opens profile editing. An "employee" login, or any other
-                // value, does nothing on click.
+                // A "student" login opens profile editing, an "employee" login the employee profile.
                 if (loginType.equals("student")) {
                     startActivity(new Intent(DrawerActivity.this, EditProfileActivity.class));
                 } else if (loginType.equals("employee")) {
-
+                    startActivity(new Intent(DrawerActivity.this, EditEmployeeProfileActivity.class));
                 }
             }
         });
@@ -177,6 +184,17 @@ public class DrawerActivity extends AppCompatActivity {
 
         GetTenantsDataService getTenantsDataService = new GetTenantsDataService(DrawerActivity.this);
         getTenantsDataService.getTenantsData();
+        getTenantsDataService.setClickListener(this);
+    }
+
+    @Override
+    public void onGetTenantsData(GetTenantsDataModel getTenantsDataModel) {
+        setDrawer(getTenantsDataModel.getData().getItems());
+    }
+
+    @Override
+    public void onGetTenantDataHandler(GetRolesModel getRolesModel) {
+
     }
 
 
@@ -194,14 +212,13 @@ public class DrawerActivity extends AppCompatActivity {
         toolbar.setTitle("");
 
 
-        // Item clicks on the list are handled by an empty listener, so choosing an entry here
-        // changes nothing on screen.
         drawerListAdapter = new DrawerListAdapter(DrawerActivity.this, items);
         lv_drawer.setAdapter(drawerListAdapter);
 
         lv_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+                onNavigationItemSelected(items.get(i).getCode(), items.get(i).getUrl(), drawerLayout);
             }
         });
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
@@ -370,11 +387,11 @@ public class DrawerActivity extends AppCompatActivity {
                         Log.e("FirebaseMessaging", "tenant.aqua");
                     }
                 });
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("organization.methodhub")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("organization-gku")
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
-                        Log.e("FirebaseMessaging", "organization.methodhub");
+                        Log.e("FirebaseMessaging", "organization-gku");
                     }
                 });
 
@@ -397,6 +414,9 @@ public class DrawerActivity extends AppCompatActivity {
         // besides choosing a person.
         dialog.setCancelable(false);
         dialog.findViewById(R.id.ivCloseDialog).setOnClickListener(view -> dialog.dismiss());
+        // The lists arrive through EventBus while the dialog is open.
+        EventBus.getDefault().register(this);
+        dialog.setOnDismissListener(d -> EventBus.getDefault().unregister(this));
 
         progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
         tvError = (TextView) dialog.findViewById(R.id.tvError);
@@ -404,20 +424,23 @@ public class DrawerActivity extends AppCompatActivity {
 
         dialog.show();
 
-        // The dialog always loads employees. The student list goes through callStudentDataService
-        // instead.
-        callEmployeeDataService();
+        // A student login lists students, any other login employees.
+        if (loginType.equals("student")) {
+            callStudentDataService();
+        } else {
+            callEmployeeDataService();
+        }
     }
 
 
     private void callStudentDataService() {
-        StudentDataService studentDataService = new StudentDataService(this);
+        studentDataService = new StudentDataService(this);
         studentDataService.getStudentDataService();
         studentDataService.setClickListener(new StudentDataHandler() {
             @Override
             public void onStudent(StudentDataModel studentDataModel) {
                 progressBar.setVisibility(View.GONE);
-                onStudentEvent(studentDataService, studentDataModel);
+                EventBus.getDefault().post(studentDataModel);
             }
 
             @Override
@@ -431,13 +454,14 @@ public class DrawerActivity extends AppCompatActivity {
     private void callEmployeeDataService() {
 
         TeamService teamEmployeeService = new TeamService(this);
+        teamService = teamEmployeeService;
         teamEmployeeService.getTeamService("");
         // The spinner is hidden as soon as any team response arrives, including one with no items.
         teamEmployeeService.setClickListener(new MyTeamHandler() {
             @Override
             public void onTeam(TeamModel teamModel) {
                 progressBar.setVisibility(View.GONE);
-                onTeamEvent(teamEmployeeService, teamModel);
+                EventBus.getDefault().post(teamModel);
             }
 
             @Override
@@ -448,7 +472,7 @@ public class DrawerActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTeamEvent(TeamService teamService, TeamModel teamModel) {
+    public void onTeamEvent(TeamModel teamModel) {
         // Null items leave the dialog empty with no error text. An empty list shows tvError
         // instead of a list.
         if (teamModel.getItems() != null) {
@@ -488,7 +512,7 @@ public class DrawerActivity extends AppCompatActivity {
                     // Replaces the service's listener with a handler for this one lookup, so the
                     // list handler set in callEmployeeDataService no longer receives callbacks
                     // from this service.
-                    teamService.getSingleEmployeeData(items.get(position).getId());
+                    teamService.getSingleEmployeeData(list1.get(position).getId());
                     teamService.setClickListener(new MyTeamHandler() {
                         @Override
                         public void onTeam(TeamModel teamModel) {
@@ -501,7 +525,7 @@ public class DrawerActivity extends AppCompatActivity {
                             dialog.dismiss();
                             Intent intent = new Intent(DrawerActivity.this, ChatActivity.class);
                             intent.putExtra("roleId", singleEmployeeDataModel.getData().getRole().getId());
-                            intent.putExtra("firstName", items.get(position).getProfile().getFirstName());
+                            intent.putExtra("firstName", list1.get(position).getProfile().getFirstName());
 
                             // Started with request code 1. The student path uses plain
                             // startActivity.
@@ -527,7 +551,7 @@ public class DrawerActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStudentEvent(StudentDataService studentDataService, StudentDataModel studentDataModel) {
+    public void onStudentEvent(StudentDataModel studentDataModel) {
         // Unlike the team path, an empty list still installs an adapter and never shows tvError.
         if (studentDataModel.getItems() != null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -33,7 +33,6 @@ import com.tallalin.ams.fragments.DaySummaryFragment;
 import com.tallalin.ams.service.TakeLeaveService;
 import com.tallalin.directory.fragments.MyTeamFragment;
 import com.tallalin.edu.utils.models.LeaveBalanceDevModel;
-import com.tallalin.edu.utils.models.LeaveBalanceModel;
 import com.tallalin.edu.utils.services.LeaveBalanceService;
 import com.tallalin.preference.SharedPrefHelper;
 import com.tallalin.utils.Common;
@@ -91,7 +90,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
   private String leaveCode;
   private String testLeaveCode,empId,leaveid;
   private Dialog dialog;
-  LeaveBalanceModel leaveBalanceModel;
+  LeaveBalanceDevModel leaveBalanceModel;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,6 +109,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
     takeLeaveBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        showTakeLeaveDialog();
       }
     });
 
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
         });
         for(int i=0; i <leaveBalanceModel.getItems().size();i++){
           CheckBox checkbox = new CheckBox(getContext());
-          checkbox.setText(i);
+          checkbox.setText(leaveBalanceModel.getItems().get(i).getLeaveType().getName());
           checkboxLayout.addView(checkbox);
         }
         // Checking lws unchecks test first; that fires test's listener, whose else branch clears
@@ -441,6 +441,8 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
     firstHalf=leaveDialog.findViewById(R.id.firstHalf);
     secondHalf=leaveDialog.findViewById(R.id.secondHalf);
     checkboxLayout = leaveDialog.findViewById(R.id.checkboxLayout);
+    lws = leaveDialog.findViewById(R.id.lws);
+    test = leaveDialog.findViewById(R.id.test);
 
     oneThirdDateEditText=leaveDialog.findViewById(R.id.oneThirdDateEditText);
     oneThirdFirstHalfCheckbox=leaveDialog.findViewById(R.id.oneThirdFirstHalfCheckbox);
@@ -482,6 +484,9 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
             Toast.makeText(getContext(), "To Date must be greater than from date.", Toast.LENGTH_SHORT).show();
           } else {
             showDialog();
+            TakeLeaveService takeLeaveService=new TakeLeaveService(getActivity());
+            takeLeaveService.takeMultiLeave(leaveid, parsedToDate, parsedFromDate, multiReasonText, dialog);
+            leaveDialog.cancel();
           }
         } catch (ParseException e) {
           e.printStackTrace();
@@ -602,6 +607,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
   @Override
   public void onLeaveBalance(LeaveBalanceDevModel leaveBalance, String empId) {
     this.empId = empId;
+    leaveBalanceModel = leaveBalance;
     for(int i=0; i<leaveBalance.getItems().size(); i++){
        leaveid = leaveBalance.getItems().get(i).getLeaveType().getId();
     }

@@ -258,6 +258,9 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
             // Cleared on every response, so the lists are rebuilt rather than appended to.
             backDateList.clear();
             rejectedList.clear();
+            pendingApprovalLayout.setVisibility(View.GONE);
+            pendingLayout.setVisibility(View.GONE);
+            historyLayout.setVisibility(View.GONE);
             if (leaveStatusList.size() > 0) {
                 tvMsg.setVisibility(View.GONE);
                 for (int i = 0; i < leaveStatusList.size(); i++) {

@@ -15,7 +15,9 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     public MyExceptionHandler(Activity activity) {
         this.activity = activity;
-        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        // A splash opened again in this process replaces the handler installed before, not chains it.
+        this.defaultHandler = current instanceof MyExceptionHandler ? ((MyExceptionHandler) current).defaultHandler : current;
     }
 
     @Override

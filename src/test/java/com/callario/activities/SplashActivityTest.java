@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.callario.ui.activites.LeaveStatusActivity;
+import com.callario.ui.activites.QucikLinksUiActivity;
 import com.tallalin.auth.fragments.LoginFragment;
 
 import org.junit.Test;
@@ -31,5 +34,46 @@ public class SplashActivityTest extends AppTest {
         click(welcome, R.id.btnContinue);
         LoginActivity login = next(welcome, LoginActivity.class);
         assertEquals(LoginFragment.class, login.getSupportFragmentManager().findFragmentById(R.id.loginFrame).getClass());
+    }
+
+    @Test
+    public void tappedNotificationOpensTheScreenItNames() {
+        Intent to = routed(meta("organization", "r2", ",\"conversationId\":\"C101\""), NotificationActivity.class);
+        assertEquals("r2", to.getStringExtra("role_Id"));
+        assertEquals("C101", to.getStringExtra("conversationId"));
+        assertEquals("announcement", to.getStringExtra("type"));
+        routed(meta("leave", "r1", ""), LeaveStatusActivity.class);
+        assertEquals("home.tasks", routed(meta("task", "r2", ""), QucikLinksUiActivity.class).getStringExtra("task"));
+        to = routed(meta(null, "r1", ",\"conversationId\":\"C104\""), ChatActivity.class);
+        assertEquals("r1", to.getStringExtra("role_Id"));
+        assertEquals("C104", to.getStringExtra("conversationId"));
+        assertEquals("Meera", to.getStringExtra("firstName"));
+    }
+
+    @Test
+    public void ownAnnouncementOrAnIncompletePayloadStartsAsUsual() {
+        LoginActivity login = signIn("1001", "meera123", false);
+        waitFor(() -> pref("userId") != null);
+        shadowOf(login).getNextStartedActivity();
+        for (String meta : new String[]{meta("organization", "r1", ",\"conversationId\":\"C101\""),
+                meta("transport", "r2", ""), meta("leave", "r2", "").replace("\"title\"", "\"heading\""), "{}"}) {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("meta", meta)).setup().get();
+            assertNull(shadowOf(splash).peekNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            next(splash, WelcomeActivity.class);
+        }
+    }
+
+    private static Intent routed(String meta, Class<? extends Activity> screen) {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("meta", meta)).setup().get();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A push payload from the given role; a chat's entity has no type. */
+    private static String meta(String type, String fromRole, String more) {
+        return "{\"entity\":{" + (type == null ? "" : "\"type\":\"" + type + "\"") + "},\"from\":{\"role\":{\"id\":\""
+                + fromRole + "\"},\"profile\":{\"firstName\":\"Meera\"}},\"subject\":\"S\",\"title\":\"T\",\"body\":\"B\"" + more + "}";
     }
 }

@@ -363,7 +363,7 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
     private void callMonthlyApiAttendenceService(String startDate, String endDate, String employeeId) {
         showDialog();
         DaySummaryService service = new DaySummaryService(this);
-        service.getMonthlyLeavesStatusModel(startDate, endDate, "Monthly");
+        service.getEmployeesMyDetails(startDate, endDate, "Monthly");
         service.empSummaryListner(this);
     }
 

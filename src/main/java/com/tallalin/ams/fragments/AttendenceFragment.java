@@ -2,6 +2,7 @@ package com.tallalin.ams.fragments;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callario.ui.activites.MonthlyAttendenceActivity;
 import com.tallalin.R;
 import com.tallalin.ams.EmployeeDatewiseSummaryHandler;
 import com.tallalin.ams.adapters.TimesLogsAdapter;
@@ -143,6 +145,7 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
             @Override
             public void onClick(View view) {
                 calenderLayout.setVisibility(View.VISIBLE);
+                startActivity(new Intent(getActivity(), MonthlyAttendenceActivity.class));
             }
         });
         btnLeftClick.setOnClickListener(new View.OnClickListener() {

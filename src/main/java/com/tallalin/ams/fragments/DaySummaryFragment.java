@@ -65,6 +65,7 @@ import com.tallalin.ams.service.DaySummaryService;
 import com.tallalin.batchmate.StudentDataHandler;
 import com.tallalin.batchmate.model.SingleStudentDataModel;
 import com.tallalin.batchmate.model.StudentDataModel;
+import com.tallalin.batchmate.service.StudentDataService;
 import com.tallalin.directory.MyTeamHandler;
 import com.tallalin.directory.model.TeamModel;
 import com.tallalin.directory.service.TeamService;
@@ -251,11 +252,16 @@ public class DaySummaryFragment extends Fragment implements
             // the current day and month for its own employee code.
             if (type.equals("student")) {
                 attandenceLayout.setVisibility(View.GONE);
+                showDialog();
+                StudentDataService studentDataService = new StudentDataService(getActivity());
+                studentDataService.getStudentDataService();
+                studentDataService.setClickListener(this);
             } else {
                 callApiAttendenceService(currentDate, selectedDate, employeeCode);
                 attandenceLayout.setVisibility(View.VISIBLE);
                 callMonthlyApiAttendenceService(startDate, endDate, employeeCode);
             }
+            callReportTypesService();
         }
     }
 
@@ -305,6 +311,7 @@ public class DaySummaryFragment extends Fragment implements
         tvHoursWorked = v.findViewById(R.id.tvHoursWorked);
         logsLayout = v.findViewById(R.id.logsLayout);
         logsList = v.findViewById(R.id.logsList);
+        insightList = v.findViewById(R.id.insightList);
         checkIn = v.findViewById(R.id.checkIn);
         checkOut = v.findViewById(R.id.checkOut);
         attStatusLayout = v.findViewById(R.id.attStatusLayout);
@@ -1035,8 +1042,7 @@ public class DaySummaryFragment extends Fragment implements
     }
 
     private void requestPermissions() {
-        ActivityCompat.requestPermissions(
-                getActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_ID
         );
     }

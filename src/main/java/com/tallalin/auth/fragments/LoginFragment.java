@@ -90,6 +90,7 @@ public class LoginFragment extends Fragment implements UserExitsHandler {
         tvSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                signUpClick(v);
             }
         });
 

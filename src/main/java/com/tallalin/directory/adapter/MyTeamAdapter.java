@@ -51,33 +51,33 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Row text is the first name followed by the code in brackets, e.g. "Name (E12)".
-        holder.userName.setText(items.get(position).getProfile().getFirstName() + " (" + items.get(position).getCode() + ")");
-        if (items.get(position).getDesignation() != null)
-            holder.tvDesignation.setText(items.get(position).getDesignation().getName());
+        holder.userName.setText(listFiltered.get(position).getProfile().getFirstName() + " (" + listFiltered.get(position).getCode() + ")");
+        if (listFiltered.get(position).getDesignation() != null)
+            holder.tvDesignation.setText(listFiltered.get(position).getDesignation().getName());
 
         // Picasso shows the default picture when the URL fails to load, and uses it directly when
         // there is no URL.
-        if (items.get(position).getProfile().getPic().getUrl() != null) {
+        if (listFiltered.get(position).getProfile().getPic().getUrl() != null) {
 
 
-            String filePath = items.get(position).getProfile().getPic().getUrl();
+            String filePath = listFiltered.get(position).getProfile().getPic().getUrl();
             Picasso.with(context).load(filePath).error(R.drawable.defaultuser).into(holder.empPic);
         } else {
             Picasso.with(context).load(R.drawable.defaultuser).into(holder.empPic);
         }
 
-        // The click hands over the full items list together with the tapped position.
+        // The click hands over the shown (filtered) list together with the tapped position.
         holder.itemView.setOnClickListener(view -> {
             if (mClickListener != null)
-                mClickListener.onItemClick(view, position, items);
+                mClickListener.onItemClick(view, position, listFiltered);
         });
     }
 
     // total number of rows
     @Override
     public int getItemCount() {
-        // Fixed at construction; filtering does not change it.
-        return totalItemsSize;
+        // At most the size given at construction; filtering shows only the matching rows.
+        return Math.min(totalItemsSize, listFiltered.size());
     }
 
 

@@ -510,9 +510,9 @@ public class TasksService {
                     dialog.dismiss();
                 }, year, month, date);
 
-        // Whenever the picker closes, unDo reverts the moved item and the progress dialog is
+        // When the picker is cancelled, unDo reverts the moved item and the progress dialog is
         // closed.
-        mDatePicker.setOnDismissListener(dialog1 -> {
+        mDatePicker.setOnCancelListener(dialog1 -> {
             adapter.unDo();
 
             dialog1.dismiss();

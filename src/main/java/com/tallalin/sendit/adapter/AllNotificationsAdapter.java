@@ -9,15 +9,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callario.activities.NotificationActivity;
 import com.callario.ui.activites.DetailNotificationViewActivity;
 import com.tallalin.R;
 import com.tallalin.chat.models.MessagesModel;
+import com.tallalin.sendit.AllNotificationsHandler;
 
 import java.util.List;
 
 /**
  * Announcements as rows of subject and sender, showing the first rowCount items. A tap opens the
- * announcement's details.
+ * announcement's details and, on the list screen, goes through NotificationActivity.onItemClick.
  */
 public class AllNotificationsAdapter extends RecyclerView.Adapter<AllNotificationsAdapter.ViewHolder> {
 
@@ -51,7 +53,7 @@ public class AllNotificationsAdapter extends RecyclerView.Adapter<AllNotificatio
     // total number of rows
     @Override
     public int getItemCount() {
-        return rowCount;
+        return Math.min(rowCount, items.size());
     }
 
     // stores and recycles views as they are scrolled off screen
@@ -72,6 +74,9 @@ public class AllNotificationsAdapter extends RecyclerView.Adapter<AllNotificatio
             intent.putExtra("conId", item.getId());
             intent.putExtra("roleId", item.getFrom().getRole().getId());
             context.startActivity(intent);
+            // The list screen empties its list until it resumes and reloads it.
+            if (context instanceof NotificationActivity)
+                ((NotificationActivity) context).onItemClick((AllNotificationsHandler) null);
         }
     }
 }

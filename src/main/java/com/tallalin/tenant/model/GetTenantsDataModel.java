@@ -21,6 +21,9 @@ public class GetTenantsDataModel {
         @SerializedName("services")
         @Expose
         private List<Service> services;
+        @SerializedName("items")
+        @Expose
+        private List<Item> items;
 
         public String getName() {
             return name;
@@ -28,6 +31,10 @@ public class GetTenantsDataModel {
 
         public List<Service> getServices() {
             return services;
+        }
+
+        public List<Item> getItems() {
+            return items;
         }
     }
 
@@ -49,12 +56,26 @@ public class GetTenantsDataModel {
     }
 
     public static class Item {
+        @SerializedName("code")
+        @Expose
+        private String code;
         @SerializedName("title")
         @Expose
         private String title;
+        @SerializedName("url")
+        @Expose
+        private String url;
+
+        public String getCode() {
+            return code;
+        }
 
         public String getTitle() {
             return title;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

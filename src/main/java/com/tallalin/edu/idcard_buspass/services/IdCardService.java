@@ -85,8 +85,8 @@ public class IdCardService {
     }
     /**
      * Uses the caller's own "my" endpoint, so stuId is not part of the URL. Unlike generateIdCard,
-     * the body goes to the handler without checking a success flag. On failure the given dialog is
-     * cancelled and tvmsg is shown.
+     * the body goes to the handler without checking a success flag. On failure the given dialog, if
+     * any, is cancelled and tvmsg is shown.
      */
     public void generateIdCardDev(Dialog dialog,TextView tvmsg) {
         progressBar.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ public class IdCardService {
             @Override
             public void onFailure(Call<IdCardDevModel> call, Throwable t) {
                 if (!call.isCanceled()) {
-                    // The dialog is closed before the message view becomes visible.
-                    dialog.cancel();
+                    // The dialog, if any, is closed before the message view becomes visible.
+                    if (dialog != null) dialog.cancel();
                     tvmsg.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     Log.e("responseString", "/.......Error......../ "+t.getMessage());

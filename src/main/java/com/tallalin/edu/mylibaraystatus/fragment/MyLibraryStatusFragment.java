@@ -85,6 +85,7 @@ public class MyLibraryStatusFragment extends Fragment implements MyLibraryStatus
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                error_layout.setVisibility(View.GONE);
                 doApiCall();
             }
         });

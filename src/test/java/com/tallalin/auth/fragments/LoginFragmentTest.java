@@ -1,0 +1,113 @@
+package com.tallalin.auth.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+
+import com.callario.activities.LoginActivity;
+import com.callario.drawer.DrawerActivity;
+import com.google.gson.JsonObject;
+import com.tallalin.AppTest;
+import com.tallalin.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+
+public class LoginFragmentTest extends AppTest {
+    @Test
+    public void employeeSignsInByCodeAndRegistersTheDevice() {
+        LoginActivity login = signIn("1001", "meera123", false);
+        waitFor(() -> pref("roleID") != null);
+        next(login, DrawerActivity.class);
+        assertEquals("Aqua", pref("app_links"));
+        assertEquals("http://api.example/sendIt/", pref("sendIt"));
+        assertEquals("employee", pref("loginType"));
+        assertEquals("meera@aqua.example", pref("email"));
+        assertEquals("http://api.example/drive/files/meera.png", pref("studentPic"));
+        assertEquals("rk-meera", pref("roleID"));
+        assertEquals("r1", pref("userId"));
+        assertEquals("1001", pref("empCode"));
+        assertEquals("e1", pref("employeeId"));
+        assertEquals("Meera", pref("stuFirstName"));
+        assertEquals("Head of Department", pref("designation"));
+        assertEquals("gku", pref("orgCode"));
+        assertEquals("[\"organization.supervisor\",\"organization.superadmin\",\"transport.verification\",\"check-in.self\"]",
+                pref("USER_PERMISSION"));
+        assertEquals(Set.of("tenant.aqua", "organization-gku"), topics());
+        waitFor(() -> server.state.sendItUsers.containsKey("r1"));
+        JsonObject device = server.state.sendItUsers.get("r1").getAsJsonArray("devices").get(0).getAsJsonObject();
+        assertEquals(pref("token"), device.get("id").getAsString());
+        assertEquals("active", device.get("status").getAsString());
+    }
+
+    @Test
+    public void employeeSignsInByEmail() {
+        LoginActivity login = signIn("arjun@aqua.example", "arjun123", false);
+        waitFor(() -> pref("roleID") != null);
+        next(login, DrawerActivity.class);
+        assertEquals("rk-arjun", pref("roleID"));
+        assertEquals("1002", pref("empCode"));
+    }
+
+    @Test
+    public void studentSignsInByRollNumber() {
+        LoginActivity login = signIn("2101001", "simran123", true);
+        waitFor(() -> pref("roleID") != null);
+        next(login, DrawerActivity.class);
+        assertEquals("student", pref("loginType"));
+        assertEquals("rk-simran", pref("roleID"));
+        assertEquals("r3", pref("userId"));
+        assertEquals("2101001", pref("stuCode"));
+        assertNull(pref("empCode"));
+        waitFor(() -> server.state.sendItUsers.containsKey("r3"));
+    }
+
+    @Test
+    public void wrongPasswordOrUnknownUserShowsTheToastAndStays() {
+        String[][] cases = {{"1001", "meera999", "", "Please enter correct password"},
+                {"9999", "meera123", "", "User not found.Please enter correct detail"},
+                {"2101001", "simran999", "s", "Please enter correct password"},
+                {"2109999", "simran123", "s", "User not found.Please enter correct detail"}};
+        for (String[] c : cases) {
+            LoginActivity login = signIn(c[0], c[1], !c[2].isEmpty());
+            waitFor(() -> c[3].equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
+            ShadowToast.reset();
+        }
+        assertNull(pref("roleID"));
+    }
+
+    @Test
+    public void fieldChecksRefuseBadInputWithoutACall() {
+        String[][] cases = {{"", "meera123", "", "Please enter Login details"},
+                {"1001", "", "", "Please enter password"},
+                {"1001", "meer", "", "Add maximum 5 digit for password!"},
+                {"meera@aqua", "meera123", "", "Please enter valid email"},
+                {"21010", "simran123", "s", "Login Id should be of minimum 6"},
+                {"2101001", "sim", "s", "Add maximum 5 digit for password!"}};
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> pref("directory") != null);
+        for (String[] c : cases) {
+            click(login, c[2].isEmpty() ? R.id.tvEmployee : R.id.tvStudent);
+            type(login, R.id.usernameEdit, c[0]);
+            type(login, R.id.passwordEdit, c[1]);
+            click(login, R.id.loginButton);
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
+        }
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static Set<String> topics() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE)
+                .getStringSet("topics", Set.of());
+    }
+}
