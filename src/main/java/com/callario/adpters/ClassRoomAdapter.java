@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallalin.R;
 
 /**
- * Class room subjects, one name per row. A click reports the row's view and position.
+ * Class room subjects, and through its subclasses staff room and team names, one name per row.
+ * A click reports the row's view and position.
  */
 public class ClassRoomAdapter extends RecyclerView.Adapter<ClassRoomAdapter.ViewHolder> {
 
@@ -28,7 +29,7 @@ public class ClassRoomAdapter extends RecyclerView.Adapter<ClassRoomAdapter.View
     // inflates the row layout from xml when needed
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.item_class_room, parent, false);
+        View view = mInflater.inflate(R.layout.item_name, parent, false);
         return new ViewHolder(view);
     }
 

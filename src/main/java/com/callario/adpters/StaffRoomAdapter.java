@@ -1,72 +1,13 @@
 package com.callario.adpters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.tallalin.R;
 
 /**
- * Staff room names, one per row. A click reports the row's view and position.
+ * Staff room names, one per row, shown like ClassRoomAdapter's; a click reports the row's view and position.
  */
-public class StaffRoomAdapter extends RecyclerView.Adapter<StaffRoomAdapter.ViewHolder> {
+public class StaffRoomAdapter extends ClassRoomAdapter {
 
-    private String[] data;
-    private LayoutInflater mInflater;
-    private ItemClickListener mClickListener;
-
-    // data is passed into the constructor
     public StaffRoomAdapter(Context context, String[] data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.data = data;
-    }
-
-    // inflates the row layout from xml when needed
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.item_staff_room, parent, false);
-        return new ViewHolder(view);
-    }
-
-    // binds the data to the TextView in each row
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tvName.setText(data[position]);
-    }
-
-    // total number of rows
-    @Override
-    public int getItemCount() {
-        return data.length;
-    }
-
-    // stores and recycles views as they are scrolled off screen
-    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView tvName;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvName = itemView.findViewById(R.id.tvName);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View view) {
-            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
-        }
-    }
-
-    // allows clicks events to be caught
-    public void setClickListener(ItemClickListener itemClickListener) {
-        this.mClickListener = itemClickListener;
-    }
-
-    // parent fragment will implement this method to respond to click events
-    public interface ItemClickListener {
-        void onItemClick(View view, int position);
+        super(context, data);
     }
 }
