@@ -2,6 +2,7 @@
 package stubserver;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ final class Edu {
                         o.addProperty("isSuccess", true);
                         return o;
                     }
-                return fail("ENROLMENT_NOT_FOUND");
+                return my ? JsonNull.INSTANCE : fail("ENROLMENT_NOT_FOUND");
             }
             case "route":
                 return items(list(s, "routes"));

@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stubserver.PortalServer;
@@ -78,6 +82,18 @@ public abstract class AppTest {
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends a JSON body to the server as the caller with the given role key, as the app's screens do. */
+    public void send(String method, String path, String roleKey, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("x-role-key", roleKey);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes());
+        }
+        c.getInputStream().close();
     }
 
     /** Signs in through LoginActivity as the given employee (code or e-mail) or student (roll number). */

@@ -38,8 +38,11 @@ import com.tallalin.edu.idcard_buspass.fragment.BusPassFragment;
 import com.tallalin.sendit.fragments.ConversationsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +189,8 @@ public class DrawerActivityTest extends AppTest {
         waitFor(() -> text(profile, R.id.classRollNo).equals("2101001"));
         assertEquals("B.Tech Computer Science", text(profile, R.id.course));
         assertEquals("2003-04-12", text(profile, R.id.dob));
+        assertEquals("9800000003", text(profile, R.id.edMobile));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.edMobile).getVisibility());
         tile(d, "Facilities");
         next(d, FacilityActivity.class);
         tile(d, "Library");
@@ -202,6 +207,10 @@ public class DrawerActivityTest extends AppTest {
         menu(d, "Bus Pass");
         assertEquals(BusPassFragment.class, d.getSupportFragmentManager().findFragmentById(R.id.homeFrame).getClass());
         assertEquals("Bus Pass", text(d, R.id.toolbar_title));
+        // an employee has no enrolment: the back end answers none, and the Id Card says so
+        menu(d, "Id Card");
+        waitFor(() -> d.findViewById(R.id.tvmsg).getVisibility() == View.VISIBLE);
+        assertEquals("No ID card found", text(d, R.id.tvmsg));
         menu(d, "Conversation");
         Fragment conversations = d.getSupportFragmentManager().findFragmentById(R.id.homeFrame);
         assertEquals(ConversationsFragment.class, conversations.getClass());
@@ -247,17 +256,20 @@ public class DrawerActivityTest extends AppTest {
     }
 
     @Test
-    public void countersShowTheServersValues() {
-        for (Object type : server.state.seed.getAsJsonArray("reportTypes")) {
-            if (!"employee-dashboard".equals(((JsonObject) type).get("code").getAsString())) continue;
-            JsonObject arjun = ((JsonObject) type).getAsJsonArray("rows").get(1).getAsJsonObject();
-            arjun.addProperty("books", "3");
-            arjun.remove("leaves");
-        }
+    public void countersAreCountedForThePersonSignedIn() throws IOException {
+        DrawerActivity kabir = dashboard("2101002", "kabir123", true);
+        assertEquals(Arrays.asList("0"), texts(kabir, R.id.insightList, R.id.tvValue));
+        kabir.finish();
+
         DrawerActivity d = dashboard("1002", "arjun123", false);
-        // a counter the server leaves out shows 0
-        assertEquals(Arrays.asList("Leaves", "Books issued"), texts(d, R.id.insightList, R.id.tvTitle));
-        assertEquals(Arrays.asList("0", "3"), texts(d, R.id.insightList, R.id.tvValue));
+        assertEquals(Arrays.asList("0", "1"), texts(d, R.id.insightList, R.id.tvValue));
+        // two days of leave, approved by the supervisor, count on the next dashboard
+        LocalDate day = LocalDate.now().plusDays(1);
+        send("POST", "/ams/leaves", "rk-arjun", "{\"leaveType\":{\"id\":\"lt2\"},\"employee\":{\"code\":\"1002\"},"
+                + "\"date\":\"" + day + "T00:00:00.000Z\",\"toDate\":\"" + day.plusDays(1) + "T00:00:00.000Z\"}");
+        send("PUT", "/gateway/tasks/" + server.state.tasks.get(0).get("id").getAsString(), "rk-meera", "{\"status\":\"approved\"}");
+        DrawerActivity again = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        waitFor(() -> texts(again, R.id.insightList, R.id.tvValue).equals(Arrays.asList("2", "1")));
     }
 
     @Test

@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,15 +69,8 @@ public class TasksFragmentTest extends AppTest {
 
     /** Arjun applies for a day of casual leave n days ahead, as the leave screen sends it. */
     private void applyAsArjun(int n, String reason) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/ams/leaves").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("x-role-key", "rk-arjun");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"leaveType\":{\"id\":\"lt1\"},\"start\":{\"first\":\"true\",\"second\":\"true\"},\"employee\":{\"code\":\"1002\"},"
-                    + "\"date\":\"" + hours(24 * n) + "\",\"reason\":\"" + reason + "\"}").getBytes());
-        }
-        c.getInputStream().close();
+        send("POST", "/ams/leaves", "rk-arjun", "{\"leaveType\":{\"id\":\"lt1\"},\"start\":{\"first\":\"true\",\"second\":\"true\"},"
+                + "\"employee\":{\"code\":\"1002\"},\"date\":\"" + hours(24 * n) + "\",\"reason\":\"" + reason + "\"}");
     }
 
     private static View row(RecyclerView rv, int position) {

@@ -135,6 +135,7 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
     public void onProfileClick(MyStudentProfileModel myStudentProfileModel) {
         classRollNo.setText(myStudentProfileModel.getData().getCode());
         course.setText(myStudentProfileModel.getData().getCourse().getName());
+        edMobile.setText(myStudentProfileModel.getData().getPhone());
         dateofbirth=(String) myStudentProfileModel.getData().getProfile().getDob();
         if (dateofbirth!=null){
             dob.setText(dateofbirth.substring(0, 10));

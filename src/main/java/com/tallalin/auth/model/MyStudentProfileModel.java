@@ -16,6 +16,9 @@ public class MyStudentProfileModel {
         @SerializedName("code")
         @Expose
         private String code;
+        @SerializedName("phone")
+        @Expose
+        private String phone;
         @SerializedName("course")
         @Expose
         private Course course;
@@ -25,6 +28,10 @@ public class MyStudentProfileModel {
 
         public String getCode() {
             return code;
+        }
+
+        public String getPhone() {
+            return phone;
         }
 
         public Course getCourse() {

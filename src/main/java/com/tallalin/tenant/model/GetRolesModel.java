@@ -6,9 +6,16 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class GetRolesModel {
+    @SerializedName("isSuccess")
+    @Expose
+    private Boolean isSuccess;
     @SerializedName("data")
     @Expose
     private Data data;
+
+    public Boolean getIsSuccess() {
+        return isSuccess;
+    }
 
     public Data getData() {
         return data;

@@ -89,7 +89,7 @@ public class GetTenantsDataService {
                     makeToast("Retry Again..!!");
                     return;
                 }
-                if (getTenantDataHandler != null) {
+                if (response.body().getIsSuccess() && getTenantDataHandler != null) {
                     getTenantDataHandler.onGetTenantDataHandler(response.body());
                 }
             }

@@ -14,6 +14,7 @@ import com.callario.fragments.HomeFragment;
 import com.google.gson.JsonObject;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.auth.service.GetSendItUserTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,16 @@ public class SignUpFragmentTest extends AppTest {
         assertEquals(user.getAsJsonObject("role").get("key").getAsString(), pref("roleID"));
         DrawerActivity d = next(signUp, DrawerActivity.class);
         assertEquals(HomeFragment.class, d.getSupportFragmentManager().findFragmentById(R.id.homeFrame).getClass());
+
+        // after logout the account signs in again: it has no employee or student role to ask for
+        GetSendItUserTest.logout(d);
+        waitFor(() -> pref("roleID") == null);
+        LoginActivity login = signIn("neha@aqua.example", "neha1234", false);
+        waitFor(login::isFinishing);
+        DrawerActivity again = next(login, DrawerActivity.class);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(HomeFragment.class, again.getSupportFragmentManager().findFragmentById(R.id.homeFrame).getClass());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class GetSendItUserTest extends AppTest {
     }
 
     /** Picks "Logout" in the drawer and confirms. */
-    private static void logout(DrawerActivity d) {
+    public static void logout(DrawerActivity d) {
         ListView list = d.findViewById(R.id.lv_drawer);
         int i = 0;
         View row = list.getAdapter().getView(i, null, list);

@@ -48,7 +48,7 @@ public class RouteSummaryFragmentTest extends AppTest {
         View route = ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals("Route 1 - bus stand", text(route, R.id.tvRouteNameValue));
         assertEquals("40", text(route, R.id.tvCapacityValue));
-        assertEquals("2", text(route, R.id.tvBookedValue));
+        assertEquals("1", text(route, R.id.tvBookedValue)); // Simran's enrolment
         assertEquals("Gurpreet Singh", text(route, R.id.tvInchargeNameValue));
         assertEquals("9800000010", text(route, R.id.tvContactValue));
         assertEquals("PB-03-1234", text(route, R.id.tvVehicleNumber));
