@@ -1,5 +1,6 @@
 package com.tallalin;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 
 import com.callario.activities.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tallalin.preference.SharedPrefHelper;
 
 import org.junit.After;
@@ -19,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -84,16 +89,18 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends a JSON body to the server as the caller with the given role key, as the app's screens do. */
-    public void send(String method, String path, String roleKey, String body) throws IOException {
+    /** Sends a JSON body to the server as the caller with the given role key, as the app's screens do, and returns its answer. */
+    public JsonObject send(String method, String path, String roleKey, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
         c.setRequestMethod(method);
         c.setDoOutput(true);
         c.setRequestProperty("x-role-key", roleKey);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes());
+            out.write(body.getBytes(UTF_8));
         }
-        c.getInputStream().close();
+        try (Reader in = new InputStreamReader(c.getInputStream(), UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
     }
 
     /** Signs in through LoginActivity as the given employee (code or e-mail) or student (roll number). */

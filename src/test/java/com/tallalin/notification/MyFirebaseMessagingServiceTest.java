@@ -31,12 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class MyFirebaseMessagingServiceTest extends AppTest {
@@ -142,17 +137,10 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     /** A message Meera sends Arjun through the server. */
-    private static JsonObject chat(String body) {
+    private JsonObject chat(String body) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/sendIt/messages").openConnection();
-            c.setRequestMethod("POST");
-            c.setRequestProperty("x-role-key", "rk-meera");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("{\"to\":[{\"role\":{\"id\":\"r2\"}}],\"body\":\"" + body + "\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
+            return send("POST", "/sendIt/messages", "rk-meera", "{\"to\":[{\"role\":{\"id\":\"r2\"}}],\"body\":\"" + body + "\"}")
+                    .getAsJsonObject("data");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
