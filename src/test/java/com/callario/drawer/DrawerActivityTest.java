@@ -38,7 +38,9 @@ import com.tallalin.edu.idcard_buspass.fragment.BusPassFragment;
 import com.tallalin.sendit.fragments.ConversationsFragment;
 
 import org.junit.Test;
+import com.tallalin.preference.SharedPrefHelper;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -49,6 +51,7 @@ import java.util.List;
 
 public class DrawerActivityTest extends AppTest {
     private DrawerActivity dashboard(String user, String password, boolean student) {
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "roleID", null);
         LoginActivity login = signIn(user, password, student);
         waitFor(() -> pref("roleID") != null);
         DrawerActivity d = next(login, DrawerActivity.class);
