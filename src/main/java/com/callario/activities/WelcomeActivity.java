@@ -162,13 +162,13 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeAdapter
         switch (view.getId()) {
             case R.id.btnContinue:
                 Intent login = new Intent(WelcomeActivity.this, LoginActivity.class);
-                login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(login);
                 finish();
                 break;
             case R.id.btnDasBoard:
                 Intent intent = new Intent(WelcomeActivity.this, DrawerActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
                 break;

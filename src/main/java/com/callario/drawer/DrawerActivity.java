@@ -237,7 +237,8 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                 String studentPic = SharedPrefHelper.getString(getApplicationContext(), "studentPic", "");
                 if (!"".equals(studentPic)) {
                     loadStudentPic(studentPic);
-                    username.setText(stuName.substring(0, 1).toUpperCase() + stuName.substring(1).toLowerCase());
+                    if (!stuName.isEmpty())
+                        username.setText(stuName.substring(0, 1).toUpperCase() + stuName.substring(1).toLowerCase());
                 } else {
                     imageView.setImageResource(R.drawable.defaultuser);
                 }
@@ -622,12 +623,13 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
 
     /**
      * Calls into conversationsFragment, which is assigned only when the "conversation" drawer item
-     * is chosen. Until then the field is null.
+     * is chosen, and only while that screen is shown.
      */
     private BroadcastReceiver tempReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            conversationsFragment.callApiGetConversationsService();
+            if (conversationsFragment != null && conversationsFragment.isAdded())
+                conversationsFragment.callApiGetConversationsService();
         }
     };
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callario.activities.ChatActivity;
@@ -25,6 +26,7 @@ import com.callario.ui.activites.EditEmployeeProfileActivity;
 import com.callario.ui.activites.QucikLinksUiActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tallalin.AppTest;
 import com.tallalin.R;
 import com.tallalin.ams.fragments.AttendenceFragment;
@@ -164,6 +166,16 @@ public class DrawerActivityTest extends AppTest {
     }
 
     @Test
+    public void tilesShowOnceWhenTheirViewIsCreatedAgain() {
+        DrawerActivity d = dashboard("1002", "arjun123", false);
+        Fragment links = d.getSupportFragmentManager().findFragmentById(R.id.homeFrame).getChildFragmentManager().findFragmentById(R.id.quick_links_frame);
+        links.getParentFragmentManager().beginTransaction().detach(links).commitNow();
+        links.getParentFragmentManager().beginTransaction().attach(links).commitNow();
+        assertEquals(Arrays.asList("Profile", "Attendance", "Library", "Leaves", "Routes", "Conversations"),
+                texts(d, R.id.rvHomeItem, R.id.tvTitle));
+    }
+
+    @Test
     public void studentDashboardShowsFixedTilesCountersBatchmatesAndAnnouncements() {
         // six announcements: the preview shows five and "View more"
         for (int i = 0; i < 4; i++) {
@@ -229,6 +241,24 @@ public class DrawerActivityTest extends AppTest {
         menu(d, "Logout");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aDataBroadcastReloadsTheConversationsOnlyWhileTheyAreShown() {
+        DrawerActivity d = dashboard("1001", "meera123", false);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(d);
+        broadcasts.sendBroadcast(new Intent("data"));
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(d, "Conversation");
+        View frame = d.findViewById(R.id.homeFrame);
+        waitFor(() -> frame.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        server.state.conversations.add(JsonParser.parseString("{id:'C8',type:'direct',participants:['r1','r2']}").getAsJsonObject());
+        server.state.messages.add(JsonParser.parseString("{id:'M8',body:'Hi',conversation:{id:'C8'},from:{role:{id:'r2'}},to:[{role:{id:'r1'}}]}").getAsJsonObject());
+        broadcasts.sendBroadcast(new Intent("data"));
+        waitFor(() -> texts(frame, R.id.recyclerView, R.id.userName).equals(Arrays.asList("Arjun")));
+        menu(d, "Home");
+        broadcasts.sendBroadcast(new Intent("data"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -143,7 +143,7 @@ public class CommonUserProfileActivity extends AppCompatActivity implements MyTe
             firstName=getIntent().getStringExtra("firstName");
             designation=getIntent().getStringExtra("designation");
             url=getIntent().getStringExtra("url");
-            if(!url.equals("")){
+            if(url!=null && !url.equals("")){
                 loadImageFromUrl(url);
             }
             tvDesignation.setText(designation);

@@ -55,8 +55,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
     ImageView btnBack;
     List<MonthlyLeavesStatusModel.Item> items = new ArrayList<>();
 
-    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
-    private SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm");
+    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    private SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
     private String formattedDate1;
 
     @Override
@@ -290,14 +290,14 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     String formattedDate = outputFormat.format(checkIn);
                     tvCheckIn.setVisibility(View.VISIBLE);
                     tvCheckIn.setTextColor(Color.parseColor("#F89603"));
-                    tvCheckIn.setText(formattedDate + " AM");
+                    tvCheckIn.setText(formattedDate);
 
                     if (checkOutTime != null) {
                         checkOutLayout.setVisibility(View.GONE);
                         Date checkOut = inputFormat.parse(checkOutTime);
                         formattedDate1 = outputFormat.format(checkOut);
                         tvCheckOut.setVisibility(View.VISIBLE);
-                        tvCheckOut.setText(formattedDate1 + " PM");
+                        tvCheckOut.setText(formattedDate1);
                     } else {
                         checkOutLayout.setVisibility(View.GONE);
                         checkInLayout.setVisibility(View.GONE);
@@ -393,9 +393,9 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
      */
     private void setEvents(List<MonthlyLeavesStatusModel.Item> items) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        // As with inputFormat, the literal 'Z' means the ofDate text is read as wall-clock time in
-        // the zone set here. It is not read as UTC.
-        dateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+        // ofDate is the UTC instant that starts the day in India, e.g. "2024-03-04T18:30:00.000Z"
+        // for 5 March, as in the request range, so it is read in UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A day whose ofDate fails to parse is skipped, and the loop goes on with the remaining
         // items.
         for (int i = 0; items.size() > i; i++) {

@@ -49,8 +49,8 @@ public class TeamMenberSearchPaginationAdapter extends RecyclerView.Adapter<Recy
         this.activity = activity;
         this.itemsList = new ArrayList<>();
         // Both fields point at one list, so add and remove change the source as well. Once a
-        // non-empty filter runs, listFiltered becomes a separate list and later adds no longer
-        // reach itemsList.
+        // non-empty filter runs, listFiltered becomes a separate list, and add and
+        // removeLoadingFooter then change both lists.
         this.listFiltered = itemsList;
     }
 
@@ -155,6 +155,7 @@ public class TeamMenberSearchPaginationAdapter extends RecyclerView.Adapter<Recy
     */
 
     public void add(TeamModel.Item r) {
+        if (listFiltered != itemsList) itemsList.add(r);
         listFiltered.add(r);
         // Each item is a separate insert notification, so addAll of n items sends n of them.
         notifyItemInserted(listFiltered.size() - 1);
@@ -205,6 +206,7 @@ public class TeamMenberSearchPaginationAdapter extends RecyclerView.Adapter<Recy
         TeamModel.Item result = getItem(position);
 
         if (result != null) {
+            if (listFiltered != itemsList) itemsList.remove(result);
             listFiltered.remove(position);
             notifyItemRemoved(position);
         } else {
@@ -306,11 +308,12 @@ public class TeamMenberSearchPaginationAdapter extends RecyclerView.Adapter<Recy
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<TeamModel.Item> filteredList = new ArrayList<>();
                 // Matching is case-insensitive and ignores surrounding spaces, for example " ann"
-                // matches "Joanna". An empty query restores the full itemsList.
+                // matches "Joanna". An empty query restores the full itemsList. listFiltered is
+                // replaced only in publishResults, on the main thread.
                 String charString = constraint.toString().trim().toLowerCase();
 
                 if (charString.isEmpty()) {
-                    listFiltered = itemsList;
+                    filteredList = itemsList;
                 } else {
 
                     for (TeamModel.Item item : itemsList) {
@@ -322,12 +325,12 @@ public class TeamMenberSearchPaginationAdapter extends RecyclerView.Adapter<Recy
                             }
                         }
                     }
-
-                    listFiltered = filteredList;
+                    // The loading footer stays the last row of the filtered list too.
+                    if (isLoadingAdded) filteredList.add(itemsList.get(itemsList.size() - 1));
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -120,6 +120,10 @@ public class QuickLinksFragment extends Fragment implements HomeAdapter.ItemClic
         // The response is only logged, in onGetTenantDataHandler.
         getOrganization();
 
+        // A view created again keeps this fragment's lists, so the tiles start over.
+        data.clear();
+        dataCodes.clear();
+        dataIcons.clear();
         // Students get fixed tiles no matter what permissions are stored.
         if (type.equals("student")){
             data.add("Profile");

@@ -107,9 +107,11 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
     }
 
     /**
-     * Full-screen loader that the user cannot dismiss. Only onSingleStudent closes it.
+     * Full-screen loader that the user cannot dismiss. Only onSingleStudent closes it, or the next
+     * showDialog, which replaces a loader still shown.
      */
     private void showDialog() {
+        if (dialog!=null) dialog.cancel();
         dialog=new Dialog(getActivity(), R.style.FullScreenDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loader);

@@ -1,18 +1,23 @@
 package com.callario.ui.activites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callario.activities.LoginActivity;
 import com.callario.drawer.DrawerActivity;
+import com.callario.ui.fragments.StudentProfileFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.tallalin.AppTest;
 import com.tallalin.R;
@@ -20,6 +25,9 @@ import com.tallalin.edu.facility.FacilityActivity;
 import com.tallalin.utils.Common;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +79,28 @@ public class CommonUserProfileActivityTest extends AppTest {
         ((TabLayout) p.findViewById(R.id.tabLayout)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aBatchmateWithoutAPictureOpensAndAProfileResumedBeforeItsAnswerLeavesNoLoader() {
+        server.state.find("2101002", "student", "code").getAsJsonObject("profile").getAsJsonObject("pic").remove("url");
+        CommonUserProfileActivity p = open("2101001", "simran123", true, "Kabir");
+        assertEquals("Kabir", text(p.getWindow().getDecorView(), R.id.tvFirstName));
+        ViewPager pager = p.findViewById(R.id.viewPager);
+        waitFor(() -> pager.findViewById(R.id.classRollNo) != null && text(pager, R.id.classRollNo).equals("2101002"));
+
+        StudentProfileFragment profile = new StudentProfileFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("studentId", "s2");
+        profile.setArguments(arguments);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        Dialog first = ShadowDialog.getLatestDialog();
+        host.pause().resume();
+        Dialog second = ShadowDialog.getLatestDialog();
+        waitFor(() -> !second.isShowing());
+        assertEquals("2101002", text(profile.requireView(), R.id.classRollNo));
+        assertFalse(first.isShowing());
     }
 
     @Test

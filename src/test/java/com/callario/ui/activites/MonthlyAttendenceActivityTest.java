@@ -73,6 +73,30 @@ public class MonthlyAttendenceActivityTest extends AppTest {
         assertEquals("On Leave", text(leaveDay.getWindow().getDecorView(), R.id.tvStatus));
     }
 
+    @Test
+    public void checkInAndCheckOutShowTheHalfOfTheDayTheyFallIn() throws ReflectiveOperationException {
+        LocalDate p = today().withDayOfMonth(1).minusDays(1).withDayOfMonth(3);
+        log(server, p, "checkIn", "biometricDevice", "08:00");
+        log(server, p, "checkOut", "biometricDevice", "11:45");
+        log(server, p.plusDays(1), "checkIn", "biometricDevice", "12:30");
+        log(server, p.plusDays(1), "checkOut", "biometricDevice", "16:00");
+        QucikLinksUiActivity screen = AttendenceFragmentTest.attendanceTile(this);
+        waitFor(() -> screen.findViewById(R.id.btnOpenCalender) != null);
+        screen.findViewById(R.id.btnOpenCalender).performClick();
+        MonthlyAttendenceActivity month = next(screen, MonthlyAttendenceActivity.class);
+        CompactCalendarView calendar = month.findViewById(R.id.compactcalendar_view);
+        month.findViewById(R.id.btnLeftClick).performClick();
+        waitFor(() -> !calendar.getEvents(date(p.plusDays(1))).isEmpty());
+        String[][] times = {{"08:00 AM", "11:45 AM"}, {"12:30 PM", "04:00 PM"}};
+        for (int i = 0; i < times.length; i++) {
+            tap(calendar, p.plusDays(i));
+            View status = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(times[i][0], text(status, R.id.checkIn));
+            assertEquals(times[i][1], text(status, R.id.checkOut));
+            status.findViewById(R.id.closeBtn).performClick();
+        }
+    }
+
     private static String text(View parent, int id) {
         return String.valueOf(((TextView) parent.findViewById(id)).getText());
     }
