@@ -120,7 +120,8 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
                                 return true;
                             case R.id.edit:
 
-                                editNotificationDetailDialog();
+                                if (responseString != null)
+                                    editNotificationDetailDialog();
                                 return true;
                             default:
                                 return false;
@@ -136,8 +137,8 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
     }
 
     /**
-     * The edit dialog needs responseString. Details must have arrived through
-     * onMessageDetailHandler before this opens.
+     * The edit dialog needs responseString, so the menu opens it only after the details have
+     * arrived through onMessageDetailHandler.
      */
     private void editNotificationDetailDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callario.drawer.DrawerActivity;
 import com.callario.ui.activites.QucikLinksUiActivity;
+import com.google.gson.JsonElement;
 import com.tallalin.AppTest;
 import com.tallalin.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class TransportActivityTest extends AppTest {
     @Test
@@ -47,7 +49,7 @@ public class TransportActivityTest extends AppTest {
     }
 
     @Test
-    public void anEmptyNumberIsRefusedAndAnUnknownOneShowsNoRecord() {
+    public void anEmptyNumberIsRefusedAnUnknownOneShowsNoRecordAndAnErrorStopsTheProgress() {
         signIn("1001", "meera123", false);
         waitFor(() -> pref("roleID") != null);
         TransportActivity transport = Robolectric.buildActivity(TransportActivity.class).setup().get();
@@ -64,6 +66,13 @@ public class TransportActivityTest extends AppTest {
         waitFor(() -> msg.getVisibility() == View.VISIBLE);
         assertEquals("No record found", ((TextView) msg).getText().toString());
         assertEquals(View.GONE, card.getVisibility());
+
+        for (JsonElement t : server.state.seed.getAsJsonArray("reportTypes"))
+            if (t.getAsJsonObject().get("code").getAsString().equals("bus-pass-verification")) t.getAsJsonObject().remove("rows");
+        search.setText("BP2101001"); // the lookup then fails with 500
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "Retry Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, transport.findViewById(R.id.progressBar).getVisibility());
     }
 
     private static String text(View parent, int id) {

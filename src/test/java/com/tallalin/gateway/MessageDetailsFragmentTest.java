@@ -1,10 +1,15 @@
 package com.tallalin.gateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -15,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callario.activities.LoginActivity;
 import com.callario.activities.NotificationActivity;
+import com.callario.dialogs.InternetDialog;
 import com.callario.drawer.DrawerActivity;
 import com.callario.ui.activites.DetailNotificationViewActivity;
 import com.tallalin.AppTest;
@@ -74,6 +80,43 @@ public class MessageDetailsFragmentTest extends AppTest {
         waitFor(() -> subjects(list).size() == 1);
         assertEquals(List.of("Staff meeting"), subjects(list));
         assertEquals(1, server.state.messages.size());
+    }
+
+    @Test
+    public void editingBeforeTheDetailsArriveOfflineOrOnAServerErrorLeavesNoDialogBehind() {
+        LoginActivity login = signIn("1001", "meera123", false);
+        waitFor(() -> pref("roleID") != null);
+        DrawerActivity home = next(login, DrawerActivity.class);
+        click(home, R.id.btnNotification);
+        NotificationActivity all = Robolectric.buildActivity(NotificationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitFor(() -> subjects(list).size() == 2);
+        DetailNotificationViewActivity detail;
+        MessageDetailsFragment fragment;
+        synchronized (server) { // the server answers once the edit has been tapped
+            list.getChildAt(1).performClick();
+            detail = next(all, DetailNotificationViewActivity.class);
+            fragment = (MessageDetailsFragment) detail.getSupportFragmentManager().getFragments().get(0);
+            menu(detail, R.id.edit);
+            assertSame(fragment.dialog, ShadowDialog.getLatestDialog());
+        }
+        waitFor(() -> !fragment.dialog.isShowing());
+        menu(detail, R.id.edit);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Welcome", ((TextView) edit.findViewById(R.id.edTitleValue)).getText().toString());
+
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        edit.findViewById(R.id.btnSaveNotification).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InternetDialog);
+        assertFalse(fragment.dialog.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        server.state.find("1001", "employee", "code").getAsJsonObject("role").remove("id"); // the edit then fails with 500
+        edit.findViewById(R.id.btnSaveNotification).performClick();
+        waitFor(() -> "Retry Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fragment.dialog.isShowing());
     }
 
     /** Taps the row and waits for the announcement it opens. */

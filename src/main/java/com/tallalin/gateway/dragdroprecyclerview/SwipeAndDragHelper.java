@@ -39,9 +39,9 @@ public class SwipeAndDragHelper extends ItemTouchHelper.Callback {
 
         // Moves onto position 0 are neither recorded nor passed to the contract.
         if(target.getAdapterPosition()>0){
-            // Both ends are overwritten on every step, so they hold the positions of the last step
-            // only.
-            dragFrom = source.getAdapterPosition();
+            // The start is kept from the drag's first step; the end is overwritten on every step.
+            if (dragFrom == -1)
+                dragFrom = source.getAdapterPosition();
             dragTo = target.getAdapterPosition();
             contract.onViewMove(source.getAdapterPosition(), target.getAdapterPosition());
         }
@@ -91,12 +91,13 @@ public class SwipeAndDragHelper extends ItemTouchHelper.Callback {
 
         super.onSelectedChanged(viewHolder, actionState);
         // The final move is reported only when the touch is released and the position has changed.
-        // The reset stops a later idle state from reporting it again.
+        // The reset stops a later idle state from reporting it again, and the next drag from
+        // starting at this one's origin.
         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             if (dragFrom != -1 && dragTo != -1 && dragFrom != dragTo) {
                 contract.onViewMoved(dragFrom, dragTo);
-                dragFrom = dragTo = -1;
             }
+            dragFrom = dragTo = -1;
         }
     }
     /**

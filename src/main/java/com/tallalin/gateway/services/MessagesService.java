@@ -234,6 +234,7 @@ public class MessagesService {
                             }
                         } else {
                             int statusCode = response.code();
+                            dialog.dismiss();
                             makeToast("Retry Again..!!");
                         }
                     }
@@ -248,6 +249,7 @@ public class MessagesService {
                 e.printStackTrace();
             }
         } else {
+            dialog.dismiss();
             new InternetDialog(context).show();
         }
     }

@@ -41,7 +41,7 @@ public class IdCardService {
     }
 
     public void generateIdCard() {
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         // Retrofit requires the base URL to end in "/", so edu_url is expected to carry it. For
         // example, a base ending ".../api/" with stuId "S1" gives ".../api/enrolments/get/S1".
         String url = edu_url+ "enrolments/get/" + stuId;
@@ -56,6 +56,7 @@ public class IdCardService {
             public void onResponse(Call<IdCardModel> call, Response<IdCardModel> response) {
                 if (!response.isSuccessful()) {
                     makeToast("Try Again!!");
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     IdCardModel responseString = response.body();

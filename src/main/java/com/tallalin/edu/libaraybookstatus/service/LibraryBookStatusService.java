@@ -46,8 +46,8 @@ public class LibraryBookStatusService {
 
     /**
      * Step one. Without a network only the dialog is shown and no request is made. The progress
-     * bar shown here is hidden by step two's response, by a report whose isSuccess is false, or by
-     * a failure.
+     * bar shown here is hidden by step two's response, by an error status, by a report whose
+     * isSuccess is false, or by a failure.
      */
     public void getBookStatusReportTypes(final String book){
         if (!Common.isNetworkAvail(activity)) {
@@ -73,6 +73,9 @@ public class LibraryBookStatusService {
                     if (!response.isSuccessful()) {
                         int statusCode  = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
+                        if (libraryBookStatusHandler != null)
+                            libraryBookStatusHandler.onLibraryBookStatusHandler(items);
 
                     }else {
                         LibraryBookStatusReportModel reportModel= response.body();
@@ -128,6 +131,9 @@ public class LibraryBookStatusService {
                     if (!response.isSuccessful()) {
                         int statusCode  = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
+                        if (libraryBookStatusHandler != null)
+                            libraryBookStatusHandler.onLibraryBookStatusHandler(items);
 
                     }else {
                         progressBar.setVisibility(View.GONE);

@@ -86,12 +86,16 @@ public class MyLibraryStatusService {
                     if (!response.isSuccessful()) {
                         int codeStatus = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
                     } else {
                         LibraryMyStatusReportModel responseType = response.body();
                         Log.e("gku_url", "/.......reportTypes1......../" + responseType);
-                        // When the report flag is false, the handler gets whatever items currently
-                        // holds. That is the empty list, or the last book-status result.
-                        if (!responseType.getIsSuccess()) {
+                        // When the report flag is true, the rows are loaded for the same codes the
+                        // screen passes. When it is false, the handler gets whatever items
+                        // currently holds. That is the empty list, or the last book-status result.
+                        if (responseType.getIsSuccess()) {
+                            getBookStatusData(roleno, SharedPrefHelper.getString(activity, "empCode", ""));
+                        } else {
                             progressBar.setVisibility(View.GONE);
                             if (myLibraryStatusHandler != null) {
                                 myLibraryStatusHandler.onMyLibraryStatusHandler(items);
@@ -139,6 +143,7 @@ public class MyLibraryStatusService {
                     if (!response.isSuccessful()) {
                         int codeStatus = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
                     } else {
                         progressBar.setVisibility(View.GONE);
                         LibraryMyStatusModel responseType = response.body();

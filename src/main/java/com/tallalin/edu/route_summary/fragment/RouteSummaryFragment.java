@@ -126,13 +126,14 @@ routeSearchService.setSpot(this);
 
     /**
      * Skipped when the fragment is no longer attached. Called for both successful and unsuccessful
-     * results, and each call appends to routeSearchItems.
+     * results, and each call refills routeSearchItems, which outlives a recreated view.
      */
     @Override
     public void onRouteSummaryHandler(RouteSearchModel routeSearchModel) {
         if (getActivity()!=null){
             spin.setVisibility(View.VISIBLE);
             List<RouteSearchModel.Item> items =routeSearchModel.getItems();
+            routeSearchItems.clear();
             // The placeholder has only a name and no id; it exists to keep the spinner's first
             // entry unselectable.
             RouteSearchModel.Item status=new RouteSearchModel.Item();
@@ -147,11 +148,12 @@ routeSearchService.setSpot(this);
     }
 
     /**
-     * tvMsg is shown when the server reports failure or returns no route items; otherwise the
-     * detail list replaces it.
+     * Skipped when the fragment is no longer attached. tvMsg is shown when the server reports
+     * failure or returns no route items; otherwise the detail list replaces it.
      */
     @Override
     public void onRouteDetailDataHandler(RouteDetailDataModel countryAttendanceModel) {
+        if (getActivity() == null) return;
         Boolean success = countryAttendanceModel.getIsSuccess();
         if (success) {
             tvMsg.setVisibility(View.GONE);
@@ -175,11 +177,12 @@ routeSearchService.setSpot(this);
     }
 
     /**
-     * Items are shown whatever isSuccess says. An empty spot list hides the route detail list and
-     * shows tvMsg.
+     * Skipped when the fragment is no longer attached. Items are shown whatever isSuccess says. An
+     * empty spot list hides the route detail list and the previous route's stops, and shows tvMsg.
      */
     @Override
     public void onSpot(SpotDetailDataModel spotDetailDataModel) {
+        if (getActivity() == null) return;
         Boolean sucess = spotDetailDataModel.getIsSuccess();
         sucess.toString();
         List<SpotDetailDataModel.Item> spotDetailitem = spotDetailDataModel.getItems();
@@ -193,6 +196,8 @@ routeSearchService.setSpot(this);
             spotDetailAdapter.notifyDataSetChanged();
         } else {
             mRecyclerView.setVisibility(View.GONE);
+            spot.setVisibility(View.GONE);
+            spotView.setVisibility(View.GONE);
             tvMsg.setVisibility(View.VISIBLE);
         }
     }

@@ -83,6 +83,7 @@ public class RouteSearchService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
                     } else {
                         RouteSearchModel reportTypes = response.body();
                         Log.e("gku_url","/......."+"reportTypes1"+"......../"+reportTypes);
@@ -144,6 +145,7 @@ public class RouteSearchService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
                     } else {
 
                         progressBar.setVisibility(View.GONE);
@@ -202,6 +204,7 @@ public class RouteSearchService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
                     } else {
 
                         progressBar.setVisibility(View.GONE);
@@ -253,6 +256,7 @@ public class RouteSearchService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        progressBar.setVisibility(View.GONE);
                     } else {
                         TransportDataModel basicResponse = response.body();
 

@@ -21,6 +21,7 @@ import com.tallalin.R;
 import com.tallalin.edu.libaraybookstatus.adapter.BookSearchPaginationAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LibraryBookStatusFragmentTest extends AppTest {
 
@@ -69,6 +70,32 @@ public class LibraryBookStatusFragmentTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("Digital Logic Design", texts(row(list, 0), R.id.booknameValue));
         assertEquals(View.GONE, view.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
+    public void errorAnswersToEitherStepStopTheProgressAndOfferARetry() {
+        View view = open();
+        View progress = view.findViewById(R.id.main_progress), error = view.findViewById(R.id.error_layout);
+        JsonArray types = server.state.seed.getAsJsonArray("reportTypes");
+        types.add(0); // every report request then fails with 500
+        int toasts = ShadowToast.shownToastCount();
+        search(view, "logic");
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Retry Again..!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
+
+        types.remove(types.size() - 1);
+        JsonElement rows = types.get(0).getAsJsonObject().remove("rows"); // now only step two fails
+        view.findViewById(R.id.error_btn_retry).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
+        types.get(0).getAsJsonObject().add("rows", rows);
+        view.findViewById(R.id.error_btn_retry).performClick();
+        RecyclerView list = view.findViewById(R.id.main_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     /** The drawer's "Book Search" entry, signed in as a student. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +19,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.edu.mylibaraystatus.model.LibraryMyStatusModel;
+import com.tallalin.edu.mylibaraystatus.service.MyLibraryStatusService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.PortalServer;
 
@@ -87,6 +93,26 @@ public class MyLibraryStatusFragmentTest extends AppTest {
         assertEquals(1, issued.getAdapter().getItemCount());
         assertEquals(View.GONE, view.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerStopsTheProgressAndTheReportStepLoadsTheBooks() {
+        JsonArray rows = rows("my-status");
+        rows.add(0); // the server then fails the rows with 500
+        View view = openLibrary("2101001", "simran123", true);
+        waitFor(() -> "Retry Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        ProgressBar progress = view.findViewById(R.id.progressBar);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        rows.remove(rows.size() - 1);
+        List<List<LibraryMyStatusModel.Item>> got = new ArrayList<>();
+        MyLibraryStatusService service = new MyLibraryStatusService(drawer, progress, view.findViewById(R.id.error_layout), view.findViewById(R.id.error_txt_cause));
+        service.setClickListener(got::add);
+        service.getMyStatusReportData("2101001");
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> got.size() == 1);
+        assertEquals(2, got.get(0).size());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     private JsonArray rows(String code) {
