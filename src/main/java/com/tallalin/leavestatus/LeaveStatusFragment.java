@@ -75,8 +75,8 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
     private LinearLayout multiLayout, fullDayLayout, halfDayLayout, oneThirdLayout;
     private RadioGroup radioGroup;
     /**
-     * Decides which branch onRadioTypeClick validates and submits. It is a field, so it keeps its
-     * last value when the dialog is rebuilt.
+     * Decides which branch onRadioTypeClick validates and submits. initDialogViews sets it back to
+     * "multi", the option a rebuilt dialog shows checked.
      */
     private String radioType = "multi";
     AlertDialog.Builder builder;
@@ -109,7 +109,7 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
      * Parses the leave dates returned by the status service and produces currentDateandTime. Both
      * sides of the before/after checks go through this same pattern.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     Date date1 = new Date();
 
     /**
@@ -365,10 +365,13 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
     }
 
     /**
-     * Each call creates a new Dialog and overwrites the field. Later cancel() calls on dialog
-     * close only the newest one.
+     * Each call closes the loader still open, then creates a new Dialog and overwrites the field.
+     * Later cancel() calls on dialog close the newest one.
      */
     private void showDialog() {
+        if (dialog != null) {
+            dialog.cancel();
+        }
         dialog = new Dialog(getActivity(), R.style.FullScreenDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loader);
@@ -420,8 +423,14 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
             radioOneThird.setVisibility(View.GONE);
         } else if (unitsPerDay == 3) {
             radioMulti.setVisibility(View.VISIBLE);
+            radioFullDay.setVisibility(View.GONE);
             radioOneThird.setVisibility(View.VISIBLE);
             radioHalfDay.setVisibility(View.GONE);
+        }
+        // An option the tapped type hides cannot stay the one submitted: Multi, which every type
+        // shows, is checked instead.
+        if (radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()).getVisibility() != View.VISIBLE) {
+            radioMulti.setChecked(true);
         }
     }
 
@@ -785,9 +794,22 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
             radioOneThird.setVisibility(View.GONE);
         } else if (unitsPerDay == 3) {
             radioMulti.setVisibility(View.VISIBLE);
+            radioFullDay.setVisibility(View.GONE);
             radioOneThird.setVisibility(View.VISIBLE);
             radioHalfDay.setVisibility(View.GONE);
         }
+        // The new dialog shows Multi checked and no date or half picked, so what the previous
+        // dialog left in these fields is cleared.
+        radioType = "multi";
+        parsedFromDate = null;
+        parsedToDate = null;
+        parsedDateFullDay = null;
+        parsedDateHalfDay = null;
+        parsedDateOneThird = null;
+        FirHalf = false;
+        Sechalf = false;
+        FirHalfOneThird = false;
+        SecHalfOneThird = false;
     }
 
     /**
@@ -825,8 +847,7 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
                         takeLeaveService.takeMultiLeave(leaveid, parsedToDate, parsedFromDate, reason, dialog);
                         takeLeaveService.setClickListener(this);
                         leaveDialog.cancel();
-                        // Cleared so the next dialog requires both dates to be picked again. The
-                        // half-day and one-third dates are not cleared after a request.
+                        // Cleared so the next dialog requires both dates to be picked again.
                         parsedFromDate = null;
                         parsedToDate = null;
 

@@ -36,12 +36,13 @@ public class LeaveStatusService {
     }
 
     /**
-     * Leaves ams_url and progressBar unset. getEmployeeId and getLeaveStatus need ams_url, which
-     * only the other constructor reads.
+     * Leaves progressBar unset. ams_url is read as in the other constructor, since getEmployeeId
+     * and getLeaveStatus need it.
      */
     public LeaveStatusService(Activity activity) {
         this.activity = activity;
         this.rKey = SharedPrefHelper.getString(activity, "roleID", "default");
+        ams_url = SharedPrefHelper.getString(activity, "ams", "");
     }
 
     public void  getEmployeeId(){

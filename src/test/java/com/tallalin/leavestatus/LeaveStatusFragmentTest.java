@@ -11,25 +11,31 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callario.ui.activites.QucikLinksUiActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.ams.fragments.LeaveTypeActivity;
+import com.tallalin.edu.utils.models.LeaveBalanceDevModel;
 import com.tallalin.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class LeaveStatusFragmentTest extends AppTest {
 
@@ -176,9 +182,14 @@ public class LeaveStatusFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.radioFullDay).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.radioHalfDay).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.radioOneThird).getVisibility());
+        click(d, R.id.radioFullDay);
         row((RecyclerView) d.findViewById(R.id.leaveBalance), 2).findViewById(R.id.layoutinsight).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.radioOneThird).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.radioHalfDay).getVisibility());
+        // a type of thirds offers no full day, and the hidden full day is no longer the one applied for
+        assertEquals(View.GONE, d.findViewById(R.id.radioFullDay).getVisibility());
+        assertTrue(((RadioButton) d.findViewById(R.id.radioMulti)).isChecked());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.multiLayout).getVisibility());
         row((RecyclerView) d.findViewById(R.id.leaveBalance), 0).findViewById(R.id.layoutinsight).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.radioHalfDay).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.radioOneThird).getVisibility());
@@ -240,6 +251,66 @@ public class LeaveStatusFragmentTest extends AppTest {
         waitFor(() -> upcoming.getAdapter() != old);
         assertEquals(List.of("X1", "X2"), reasons(upcoming));
         assertEquals(View.GONE, a.findViewById(R.id.pendingApprovalLayout).getVisibility());
+    }
+
+    @Test
+    public void aReopenedDialogAppliesItsShownOptionAndAsksForDateAndHalfAgain() {
+        QucikLinksUiActivity a = openLeaves();
+        Dialog d = takeLeave(a, 0);
+        click(d, R.id.radioHalfDay);
+        pick(d, R.id.halfDayCalIcon, 1);
+        click(d, R.id.firstHalf);
+        apply(d, R.id.halfDayReason, "bank work");
+        waitFor(() -> "Leave applied successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        d = takeLeave(a, 0);
+        apply(d, R.id.multiReason, "trip");
+        assertEquals("Select From Date", ShadowToast.getTextOfLatestToast());
+        click(d, R.id.radioHalfDay);
+        apply(d, R.id.halfDayReason, "trip");
+        assertEquals("Select date", ShadowToast.getTextOfLatestToast());
+        pick(d, R.id.halfDayCalIcon, 2);
+        apply(d, R.id.halfDayReason, "trip");
+        assertEquals("Select leave Half", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state.leaves.size());
+    }
+
+    @Test
+    public void resumingWhileTheLeavesLoadLeavesNoLoaderUp() {
+        signIn("arjun@aqua.example", "arjun123", false);
+        waitFor(() -> pref("empCode") != null);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QucikLinksUiActivity.class)
+                .putExtra("code", "home.leaves").putExtra("title", "Leaves");
+        ActivityController<QucikLinksUiActivity> c;
+        synchronized (server) { // the server answers nothing until both loads are asked for
+            c = Robolectric.buildActivity(QucikLinksUiActivity.class, i).setup();
+            c.pause().resume();
+        }
+        RecyclerView chips = c.get().findViewById(R.id.leaveBalance);
+        waitFor(() -> chips.getAdapter() != null && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void leaveStatusServiceMadeWithTheActivityAloneLoadsTheLeaves() {
+        AtomicReference<LeaveStatusModel> got = new AtomicReference<>();
+        LeaveStatusService service = new LeaveStatusService(signIn("arjun@aqua.example", "arjun123", false));
+        service.setClickListener(got::set);
+        service.getLeaveStatus("1002");
+        waitFor(() -> got.get() != null);
+        assertEquals(0, got.get().getItems().size());
+    }
+
+    @Test
+    public void aTypeOfThirdsHidesTheOneThirdFieldsForAFullOrHalfDay() {
+        signIn("arjun@aqua.example", "arjun123", false);
+        waitFor(() -> pref("empCode") != null);
+        LeaveBalanceDevModel.Item thirds = new Gson().fromJson(server.state.balances.get(5), LeaveBalanceDevModel.Item.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeaveTypeActivity.class).putExtra("item", thirds);
+        for (int option : new int[]{R.id.radioFullDay, R.id.radioHalfDay}) {
+            LeaveTypeActivity a = Robolectric.buildActivity(LeaveTypeActivity.class, i).setup().get();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.oneThirdLayout).getVisibility());
+            click(a, option);
+            assertEquals(View.GONE, a.findViewById(R.id.oneThirdLayout).getVisibility());
+        }
     }
 
     @Test

@@ -128,6 +128,7 @@ public class LeaveTypeActivity extends AppCompatActivity implements LeaveBalance
                 multiLayout.setVisibility(View.GONE);
                 fullDayLayout.setVisibility(View.VISIBLE);
                 halfDayLayout.setVisibility(View.GONE);
+                oneThirdLayout.setVisibility(View.GONE);
                 // This icon only gets its click listener once the full-day option has been
                 // checked, and each later check replaces it.
                 fullDayCalIcon.setOnClickListener(new View.OnClickListener() {
@@ -164,6 +165,7 @@ public class LeaveTypeActivity extends AppCompatActivity implements LeaveBalance
                 multiLayout.setVisibility(View.GONE);
                 fullDayLayout.setVisibility(View.GONE);
                 halfDayLayout.setVisibility(View.VISIBLE);
+                oneThirdLayout.setVisibility(View.GONE);
                 // Both half checkboxes act as a pair, so at most one is checked and FirHalf and
                 // Sechalf are never both true.
                 firstHalf.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
