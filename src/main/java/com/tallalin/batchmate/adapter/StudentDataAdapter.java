@@ -50,9 +50,12 @@ public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.userName.setText(listFiltered.get(position).getProfile().getFirstName());
-        // the code is written only when the item has a batch.
+        // the code is written only when the item has a batch; otherwise a recycled row's code is
+        // cleared.
         if (listFiltered.get(position).getBatch() != null) {
             holder.tvDesignation.setText(listFiltered.get(position).getCode());
+        } else {
+            holder.tvDesignation.setText("");
         }
         // a null URL goes straight to the default picture; a URL that fails to load falls back to
         // the same picture through error().
@@ -121,9 +124,12 @@ public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // Runs on a worker thread, so the result goes into filterResults only; publishResults
+                // hands it to listFiltered on the UI thread.
+                FilterResults filterResults = new FilterResults();
                 String charString = constraint.toString();
                 if (charString.isEmpty()) {
-                    listFiltered = items;
+                    filterResults.values = items;
                 } else {
                     List<StudentDataModel.Item> filteredList = new ArrayList<>();
                     for (StudentDataModel.Item row : items) {
@@ -131,10 +137,8 @@ public class StudentDataAdapter extends RecyclerView.Adapter<StudentDataAdapter.
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
                 return filterResults;
             }
 

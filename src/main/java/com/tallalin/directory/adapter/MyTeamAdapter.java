@@ -118,10 +118,13 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.ViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
+                // Runs on a worker thread, so the result goes into filterResults only; publishResults
+                // hands it to listFiltered on the UI thread.
+                FilterResults filterResults = new FilterResults();
                 // An empty constraint restores the full list.
                 String charString = constraint.toString();
                 if (charString.isEmpty()) {
-                    listFiltered = items;
+                    filterResults.values = items;
                 } else {
 
                     List<TeamModel.Item> filteredList = new ArrayList<>();
@@ -135,12 +138,10 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.ViewHolder
                         }
                     }
 
-                    listFiltered = filteredList;
+                    filterResults.values = filteredList;
 
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
                 return filterResults;
             }
 

@@ -87,9 +87,12 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the result goes into filterResults only;
+                // publishResults hands it to contactListFiltered on the UI thread.
+                FilterResults filterResults = new FilterResults();
                 // Empty text restores the full list.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filterResults.values = contactList;
 
 
                 } else {
@@ -110,11 +113,9 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.MyView
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
                 return filterResults;
             }
 

@@ -136,13 +136,8 @@ public class TeamListActivity extends AppCompatActivity implements TeamListAdapt
                 onBackPressed();
                 break;
             case R.id.error_btn_retry:
-                // Retry only reloads when a search term was entered. The fetch itself does not use
-                // the term.
-                if (input.length() > 0) {
-                    loadFirstPage();
-                } else {
-                    search.setError("Please enter book name");
-                }
+                // The fetch does not use the search term, so retry reloads with or without one.
+                loadFirstPage();
                 break;
         }
     }
@@ -171,10 +166,11 @@ public class TeamListActivity extends AppCompatActivity implements TeamListAdapt
                 // cache. This only affects the log.
                 String source = response.raw().cacheResponse() != null ? "Cache" : "Network";
                 Log.i("TAG", "loadFirstPageonResponse: " + source);
-                // Returns without touching the list or showing the error view. The progress bar
-                // was already hidden above.
+                // Shows the error view, with its retry button, and leaves the list as it was. The
+                // progress bar was already hidden above.
                 if (!response.isSuccessful()) {
                     int s = response.code();
+                    showErrorView(new Exception("HTTP " + s));
                     return;
                 }
 

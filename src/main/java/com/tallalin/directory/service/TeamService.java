@@ -201,7 +201,8 @@ public class TeamService
     }
 
     /**
-     * Fetches the role list and, on isSuccess, keeps only the items that carry an employee.
+     * Fetches the role list and, on isSuccess, passes the handler only the items that carry an
+     * employee.
      */
     public void getRoles()
     {
@@ -249,6 +250,10 @@ public class TeamService
                             }
                         }
 
+                        if (myTeamHandler != null)
+                        {
+                            myTeamHandler.onRoles(data);
+                        }
                     }
                 }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +17,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callario.activities.LoginActivity;
 import com.callario.drawer.DrawerActivity;
 import com.callario.ui.activites.CommonUserProfileActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.ams.model.SingleEmployeeDataModel;
+import com.tallalin.batchmate.adapter.StudentDataAdapter;
+import com.tallalin.batchmate.model.StudentDataModel;
+import com.tallalin.directory.MyTeamHandler;
+import com.tallalin.directory.model.RolesModel;
+import com.tallalin.directory.model.TeamModel;
+import com.tallalin.directory.service.TeamService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class TeamListActivityTest extends AppTest {
     private static List<String> names(View parent) {
@@ -85,5 +97,58 @@ public class TeamListActivityTest extends AppTest {
         assertEquals("empProfile", profile.getStringExtra("profileType"));
         assertEquals("e2", profile.getStringExtra("empId"));
         assertEquals("1002", profile.getStringExtra("empCode"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndRetryLoadsWithoutASearchTerm() {
+        signIn("1002", "arjun123", false);
+        waitFor(() -> pref("roleID") != null);
+        server.state.users.add(null); // the employee list now fails with 500
+        TeamListActivity list = Robolectric.buildActivity(TeamListActivity.class).setup().get();
+        waitFor(() -> list.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.main_progress).getVisibility());
+        server.state.users.remove(null);
+        click(list, R.id.error_btn_retry);
+        // Arjun leads no one: the list loads empty and says so
+        waitFor(() -> list.findViewById(R.id.tvMsg).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
+    public void rolesReachTheHandlerOnlyForEmployees() {
+        LoginActivity login = signIn("1001", "meera123", false);
+        waitFor(() -> pref("roleID") != null);
+        AtomicReference<List<RolesModel.Item>> got = new AtomicReference<>();
+        TeamService service = new TeamService(login);
+        service.setClickListener(new MyTeamHandler() {
+            @Override
+            public void onTeam(TeamModel teamModel) {
+            }
+
+            @Override
+            public void onSingleEmployee(SingleEmployeeDataModel data) {
+            }
+
+            @Override
+            public void onRoles(List<RolesModel.Item> roles) {
+                got.set(roles);
+            }
+        });
+        service.getRoles();
+        waitFor(() -> got.get() != null);
+        assertEquals(2, got.get().size());
+    }
+
+    @Test
+    public void aBatchmateRowBoundAgainShowsNoCodeForAStudentWithoutABatch() {
+        List<StudentDataModel.Item> students = new Gson().fromJson("[{'code':'2101001','batch':{'name':'CSE 2021'},'profile':{'firstName':'Simran','pic':{}}},"
+                + "{'code':'2101009','profile':{'firstName':'Guest','pic':{}}}]", new TypeToken<List<StudentDataModel.Item>>() {}.getType());
+        TeamListActivity context = Robolectric.buildActivity(TeamListActivity.class).get();
+        StudentDataAdapter adapter = new StudentDataAdapter(context, students);
+        StudentDataAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("2101001", ((TextView) row.itemView.findViewById(R.id.tvDesignation)).getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvDesignation)).getText().toString());
     }
 }
