@@ -55,7 +55,7 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
     ImageView btnBack;
     List<MonthlyLeavesStatusModel.Item> items = new ArrayList<>();
 
-    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm");
     private String formattedDate1;
 

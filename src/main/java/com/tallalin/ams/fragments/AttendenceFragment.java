@@ -65,7 +65,7 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
      * The trailing Z is a quoted literal, not a zone marker, so the parsed time takes whatever
      * zone is set on this formatter before parsing.
      */
-    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm");
     String employeeId, employeeCode, type;
     /**
@@ -87,10 +87,10 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
         calendar.setTime(currentDate);
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = calendar.getTime();
-        // Common.format is shared, so switching it to UTC here also affects the later day-step and
-        // date-picker formatting. Setting the zone on the calendar above does not move the
-        // instant; it only affects field reads.
-        Common.format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // Common.format is shared, so its zone, the device's, also applies to the later day-step
+        // and date-picker formatting: the date sent is the one shown. Setting the zone on the
+        // calendar above does not move the instant; it only affects field reads.
+        Common.format.setTimeZone(TimeZone.getDefault());
         String formattedDate = Common.format.format(date);
         selectedDate = formattedDate;
         employeeId = SharedPrefHelper.getString(getActivity(), "employeeId", "");

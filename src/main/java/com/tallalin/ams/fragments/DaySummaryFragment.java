@@ -127,7 +127,7 @@ public class DaySummaryFragment extends Fragment implements
      * The trailing 'Z' is a quoted literal, so it does not set the zone. The zone comes from
      * setTimeZone before each parse.
      */
-    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+    private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     /**
      * Check-in and check-out display format, e.g. "02:30 PM".
      */
@@ -895,7 +895,7 @@ public class DaySummaryFragment extends Fragment implements
 
     private void setEvents(List<MonthlyLeavesStatusModel.Item> items) {
         Date date = null;
-        // Unlike inputFormat, this parser uses 24-hour HH. The 'Z' is again a literal, and the
+        // Like inputFormat, this parser uses 24-hour HH. The 'Z' is again a literal, and the
         // zone is set on the next line.
         SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         inputDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));

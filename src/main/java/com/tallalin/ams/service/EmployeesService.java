@@ -48,8 +48,7 @@ public class EmployeesService{
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
         } else {
-            // Only the 2xx path below hides the bar again. Error and failure paths leave it
-            // visible.
+            // Every answer hides the bar again; only a cancelled call leaves it visible.
             progressBar.setVisibility(View.VISIBLE);
             String resUrl = ams_url +"employees/"+url;
             Log.e("LOGG", "/.......EMPLOYEES......../" + resUrl);
@@ -66,6 +65,7 @@ public class EmployeesService{
 
                     if (!response.isSuccessful()) {
                         int code = response.code();
+                        progressBar.setVisibility(View.GONE);
                         makeToast("Retry Again..!!");
                         return;
                     }
@@ -90,6 +90,8 @@ public class EmployeesService{
                     if (call.isCanceled()) {
                     } else {
                         Log.e("responseString", "/.......Error......../");
+                        progressBar.setVisibility(View.GONE);
+                        makeToast("Retry Again..!!");
                     }
                 }
             });

@@ -207,7 +207,7 @@ public class ReportTypesService {
                                     }
 
                                 }
-                                Log.e("responseString", "/.......reportTypes2......../" + columns.size() + ".............." + columns.get(0).getLabelValue());
+                                Log.e("responseString", "/.......reportTypes2......../" + columns.size() + ".............." + (columns.isEmpty() ? "" : columns.get(0).getLabelValue()));
                                 if (reportTypesHandler != null) {
                                     reportTypesHandler.onReportTypesHandler(columns);
 

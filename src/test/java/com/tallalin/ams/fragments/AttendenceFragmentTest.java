@@ -47,7 +47,7 @@ public class AttendenceFragmentTest extends AppTest {
         View v = screen.findViewById(R.id.quickLinksFrame);
         waitFor(() -> !"-".equals(text(v, R.id.tvStatus)));
         assertEquals("Absent", text(v, R.id.tvStatus));
-        // the screen asks for its days through the shared format, which it turns to UTC
+        // the screen asks for its days through the shared format, in the device's zone
         LocalDate before = LocalDate.parse(Common.format.format(new Date()).substring(0, 10)).minusDays(1);
         log(server, before, "checkIn", "biometricDevice", "09:00");
         log(server, before, "checkOut", "self", "17:30");

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,10 +28,13 @@ import com.callario.dialogs.BreakDialog;
 import com.callario.drawer.DrawerActivity;
 import com.callario.ui.activites.CommonUserProfileActivity;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.ams.service.EmployeesService;
 import com.tallalin.utils.Common;
 
 import org.junit.After;
@@ -219,6 +223,38 @@ public class DaySummaryFragmentTest extends AppTest {
         waitFor(() -> "Present".equals(text(v, R.id.tvStatus)));
         assertEquals("8h 0m", text(v, R.id.tvHoursWorked));
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.logsList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCheckInAndOutInTheNoonHourShowAsAfternoon() {
+        log(server, today(), "checkIn", "biometricDevice", "12:05");
+        log(server, today(), "checkOut", "biometricDevice", "12:40");
+        View v = dashboard("1002", "arjun123").getView();
+        assertEquals("12:05 PM", text(v, R.id.checkIn));
+        assertEquals("12:40 PM", text(v, R.id.checkOut));
+    }
+
+    @Test
+    public void aDashboardReportWithoutColumnsHidesTheCountersAndStillLoadsTheTeam() {
+        for (JsonElement t : server.state.seed.getAsJsonArray("reportTypes")) {
+            JsonObject type = t.getAsJsonObject();
+            if (type.has("areaCode") && type.get("areaCode").getAsString().equals("dashboard_app")) type.add("columns", new JsonArray());
+        }
+        View v = dashboard("1001", "meera123").getView();
+        RecyclerView grid = drawer.findViewById(R.id.team_frame).findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getChildCount() == 1);
+        assertEquals(View.GONE, v.findViewById(R.id.insightList).getVisibility());
+    }
+
+    @Test
+    public void employeesThatCannotBeReachedHideTheBarAndSaySo() {
+        LoginActivity login = signIn("1002", "arjun123", false);
+        waitFor(() -> pref("roleID") != null);
+        ProgressBar bar = new ProgressBar(login);
+        server.stop();
+        new EmployeesService(login, bar, "1002").getEmployees("my");
+        waitFor(() -> bar.getVisibility() == View.GONE);
+        assertEquals("Retry Again..!!", ShadowToast.getTextOfLatestToast());
     }
 
     private DaySummaryFragment dashboard(String user, String password) {
