@@ -365,6 +365,17 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
     }
 
     /**
+     * An error answer or a failed request closes the loader opened before it, as a response does,
+     * so the screen does not stay blocked.
+     */
+    @Override
+    public void onLeaveStatusFailed() {
+        if (getActivity() != null) {
+            dialog.cancel();
+        }
+    }
+
+    /**
      * Each call closes the loader still open, then creates a new Dialog and overwrites the field.
      * Later cancel() calls on dialog close the newest one.
      */

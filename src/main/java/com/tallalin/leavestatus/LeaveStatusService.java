@@ -111,6 +111,9 @@ public class LeaveStatusService {
                     response.code();
 
                     makeToast("Try Again!!");
+                    if (leaveStatusHandler != null) {
+                        leaveStatusHandler.onLeaveStatusFailed();
+                    }
                     return;
                 }
 
@@ -128,9 +131,12 @@ public class LeaveStatusService {
 
             @Override
             public void onFailure(Call<LeaveStatusModel> call, Throwable t) {
-                // Network failures are only logged; the handler is not called.
+                // Network failures are logged and reported to the handler.
                 if (!call.isCanceled()) {
                     Log.e("responseString", "/.......Error......../");
+                    if (leaveStatusHandler != null) {
+                        leaveStatusHandler.onLeaveStatusFailed();
+                    }
                 }
             }
         });

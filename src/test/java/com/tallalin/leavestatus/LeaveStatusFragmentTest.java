@@ -23,6 +23,7 @@ import com.tallalin.AppTest;
 import com.tallalin.R;
 import com.tallalin.ams.fragments.LeaveTypeActivity;
 import com.tallalin.edu.utils.models.LeaveBalanceDevModel;
+import com.tallalin.preference.SharedPrefHelper;
 import com.tallalin.utils.Common;
 
 import org.junit.Test;
@@ -287,6 +288,18 @@ public class LeaveStatusFragmentTest extends AppTest {
         }
         RecyclerView chips = c.get().findViewById(R.id.leaveBalance);
         waitFor(() -> chips.getAdapter() != null && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void anErrorAnswerToTheLeavesClosesTheLoader() {
+        signIn("arjun@aqua.example", "arjun123", false);
+        waitFor(() -> pref("empCode") != null);
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "ams", pref("ams") + "nowhere/");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QucikLinksUiActivity.class)
+                .putExtra("code", "home.leaves").putExtra("title", "Leaves");
+        Robolectric.buildActivity(QucikLinksUiActivity.class, i).setup();
+        waitFor(() -> ShadowToast.showedToast("Try Again!!"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
