@@ -36,12 +36,13 @@ public class LeaveStatusService {
     }
 
     /**
-     * Leaves ams_url and progressBar unset. getEmployeeId and getLeaveStatus need ams_url, which
-     * only the other constructor reads.
+     * Leaves progressBar unset. ams_url is read as in the other constructor, since getEmployeeId
+     * and getLeaveStatus need it.
      */
     public LeaveStatusService(Activity activity) {
         this.activity = activity;
         this.rKey = SharedPrefHelper.getString(activity, "roleID", "default");
+        ams_url = SharedPrefHelper.getString(activity, "ams", "");
     }
 
     public void  getEmployeeId(){
@@ -110,6 +111,9 @@ public class LeaveStatusService {
                     response.code();
 
                     makeToast("Try Again!!");
+                    if (leaveStatusHandler != null) {
+                        leaveStatusHandler.onLeaveStatusFailed();
+                    }
                     return;
                 }
 
@@ -127,9 +131,12 @@ public class LeaveStatusService {
 
             @Override
             public void onFailure(Call<LeaveStatusModel> call, Throwable t) {
-                // Network failures are only logged; the handler is not called.
+                // Network failures are logged and reported to the handler.
                 if (!call.isCanceled()) {
                     Log.e("responseString", "/.......Error......../");
+                    if (leaveStatusHandler != null) {
+                        leaveStatusHandler.onLeaveStatusFailed();
+                    }
                 }
             }
         });
