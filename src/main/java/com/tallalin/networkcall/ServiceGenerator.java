@@ -110,21 +110,23 @@ public class ServiceGenerator {
     }
 
     private static OkHttpClient buildClient(Context context) {
-        // Rewrites the response Cache-Control. When online, responses stay fresh for 60 s.
-        // Offline, a stale copy is allowed for up to 60*60*24*28 = 2,419,200 s.
+        // When online, rewrites the response Cache-Control so responses stay fresh for 60 s.
+        // Offline, the request asks the cache alone, which serves a stale copy for up to
+        // 60*60*24*28 = 2,419,200 s. It is an application interceptor as well, because offline no
+        // request reaches the network interceptors.
         Interceptor onlineInterceptor = chain -> {
-            Response response = chain.proceed(chain.request());
             int maxAge = 60;
             if (NetworkUtil.hasNetwork(context)) {
+                Response response = chain.proceed(chain.request());
                 return response.newBuilder()
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .build();
             } else {
                 // 28 days
                 int maxStale = 60 * 60 * 24 * 28;
-                return response.newBuilder()
+                return chain.proceed(chain.request().newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .build();
+                        .build());
             }
         };
 
@@ -132,6 +134,7 @@ public class ServiceGenerator {
         Cache cache = new Cache(context.getCacheDir(), CACHE_SIZE);
 
         return new OkHttpClient.Builder()
+                .addInterceptor(onlineInterceptor)
                 .addNetworkInterceptor(onlineInterceptor)
                 .addInterceptor(getHttpLoggingInterceptor())
                 .cache(cache)

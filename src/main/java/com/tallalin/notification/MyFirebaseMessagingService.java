@@ -55,9 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String meta = jsonObject.getString("meta");
             Log.e(TAG, "  meta  " + meta.toString());
             JSONObject jsonObjectMeta = new JSONObject(meta);
-            if(jsonObjectMeta.has("entity")){
-                JSONObject entityObject = jsonObjectMeta.getJSONObject("entity");
-                if(entityObject.has("type")) {
+            if(jsonObjectMeta.has("entity") || jsonObjectMeta.has("conversationId")){
+                JSONObject entityObject = jsonObjectMeta.optJSONObject("entity");
+                if(entityObject != null && entityObject.has("type")) {
                     String entityType = entityObject.getString("type");
                     // The default is an empty userId, which never equals a non-empty role id, so
                     // every announcement notifies.
@@ -176,8 +176,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setBigContentTitle("New message from "+name);
 
         // Request code 0 with FLAG_ONE_SHOT, so the PendingIntent can be sent only once.
+        // FLAG_UPDATE_CURRENT puts this message's extras into a PendingIntent still pending from
+        // an earlier notification.
         PendingIntent contentIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -222,7 +224,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSummaryText(name);
 
         PendingIntent contentIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -261,7 +263,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSummaryText(name);
 
         PendingIntent contentIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

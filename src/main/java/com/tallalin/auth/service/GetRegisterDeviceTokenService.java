@@ -57,7 +57,8 @@ public class GetRegisterDeviceTokenService implements Callback<GetSendItUserMode
                 @Override
                 public void onResponse(Call<GetSendItUserModel> call, Response<GetSendItUserModel> response) {
                     Log.e("response", "/...........response........./" + response.toString());
-                    if (!response.isSuccessful()) {
+                    // An empty body has no device list to mark, so it is answered like an HTTP error.
+                    if (!response.isSuccessful() || response.body() == null) {
                         makeToast("Try Again..!!");
                     } else {
                         GetSendItUserModel responseBody = response.body();
@@ -82,7 +83,7 @@ public class GetRegisterDeviceTokenService implements Callback<GetSendItUserMode
                             SharedPrefHelper.clear(activity);
                             // Login opens with clearing flags and this activity finishes, so Back
                             // does not return here.
-                            activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             activity.finish();
                         }
                     }
@@ -129,7 +130,7 @@ public class GetRegisterDeviceTokenService implements Callback<GetSendItUserMode
                     // Preferences are cleared only after the server accepts the updated device
                     // list.
                     SharedPrefHelper.clear(activity);
-                    activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     activity.finish();
                 } else {
                     makeToast("Please enter correct detail!");

@@ -57,7 +57,8 @@ public class GetSendItUser implements Callback<GetSendItUserModel> {
                 @Override
                 public void onResponse(Call<GetSendItUserModel> call, Response<GetSendItUserModel> response) {
                     Log.e("response", "/...........response........./" + response.toString());
-                    if (!response.isSuccessful()) {
+                    // An empty body has no device list to mark, so it is answered like an HTTP error.
+                    if (!response.isSuccessful() || response.body() == null) {
                         makeToast("Try Again..!!");
                     } else {
                         GetSendItUserModel responseBody = response.body();
@@ -82,7 +83,7 @@ public class GetSendItUser implements Callback<GetSendItUserModel> {
                             SharedPrefHelper.clear(activity);
                             // The clearing flags plus finish() keep Back from returning to this
                             // screen.
-                            activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             activity.finish();
                         }
                     }
@@ -128,7 +129,7 @@ public class GetSendItUser implements Callback<GetSendItUserModel> {
                 if (user.getIsSuccess()) {
                     Log.e("LOGOUT", "success");
                     SharedPrefHelper.clear(activity);
-                    activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     activity.finish();
                 } else {
                     // The server refused the update, so the user stays signed in and may retry.

@@ -59,8 +59,7 @@ public class LoginService {
         this.password = password;
         this.progressBar = progressBar;
         // This is read once, here. A "directory" value saved after this object is built is not
-        // seen. While it is empty, studentLogin and employeeLogin show the restart toast instead
-        // of making a call.
+        // seen. While it is empty, every call here shows the restart toast instead of being made.
         directory_url = SharedPrefHelper.getString(activity, "directory", "");
 
     }
@@ -109,6 +108,7 @@ public class LoginService {
 
                                 int code = response.code();
 
+                                progressBar.setVisibility(View.GONE);
                                 makeToast("Retry Again..!!");
 
                             } else {
@@ -125,7 +125,7 @@ public class LoginService {
                                         Log.e("response", "  api response     " + loginModelResponse.getIsSuccess());
 
                                         activity.startActivity(new Intent(activity, DrawerActivity.class).
-                                                setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                         // finish() does not stop this method, so
                                         // saveStudentDevData below still runs after the dashboard
                                         // has been requested.
@@ -224,6 +224,7 @@ public class LoginService {
 
                                 int code = response.code();
 
+                                progressBar.setVisibility(View.GONE);
                                 makeToast("Retry Again..!!");
 
                             } else {
@@ -231,7 +232,9 @@ public class LoginService {
                                 progressBar.setVisibility(View.GONE);
 
                                 EmployeeLoginModel loginModelResponse = response.body();
-                                boolean isStatus = loginModelResponse.getIsSuccess();
+                                // As in studentLogin, a 2xx response with no body does nothing
+                                // further.
+                                boolean isStatus = loginModelResponse != null && loginModelResponse.getIsSuccess();
                                 if (isStatus) {
                                     EmployeeLoginModel loginModel = response.body();
                                     if (loginModel != null) {
@@ -239,12 +242,12 @@ public class LoginService {
                                             Log.e("response", "  api response     " + loginModel.getIsSuccess());
 
                                             activity.startActivity(new Intent(activity, DrawerActivity.class).
-                                                    setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                    setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                             activity.finish();
                                             saveEmployeeData(loginModel);
                                         }
                                     }
-                                } else {
+                                } else if (loginModelResponse != null) {
 
                                     String responseMessage = response.body().getMessage();
 
@@ -418,6 +421,8 @@ public class LoginService {
 
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (directory_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
             // The email goes into a query string, so it must be URL-encoded
             String encodedEmail;
@@ -488,7 +493,9 @@ public class LoginService {
      */
     public void reSend(String emailAddress, LinearLayout otpLayout, LinearLayout forgotPasswordLayout) {
 
-        if (Common.isNetworkAvail(activity)) {
+        if (directory_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
+        } else if (Common.isNetworkAvail(activity)) {
 
             progressBar.setVisibility(View.VISIBLE);
 
@@ -514,6 +521,7 @@ public class LoginService {
 
                             int code = response.code();
 
+                            progressBar.setVisibility(View.GONE);
                             makeToast("Retry Again..!!");
 
                         } else {
@@ -568,7 +576,9 @@ public class LoginService {
      */
     public void confirm(String otp, String password, String resendEmailAddress) {
 
-        if (Common.isNetworkAvail(activity)) {
+        if (directory_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
+        } else if (Common.isNetworkAvail(activity)) {
 
             progressBar.setVisibility(View.VISIBLE);
 
@@ -596,6 +606,7 @@ public class LoginService {
 
                             int code = response.code();
 
+                            progressBar.setVisibility(View.GONE);
                             makeToast("Retry Again..!!");
 
                         } else {
@@ -603,7 +614,8 @@ public class LoginService {
 
                             EmployeeLoginModel loginModelResponse = response.body();
 
-                            if (loginModelResponse.getIsSuccess()) {
+                            // A 2xx response with no body does nothing further, as in reSend.
+                            if (loginModelResponse != null && loginModelResponse.getIsSuccess()) {
 
                                 makeToast("Password Reset Successfully");
 
@@ -614,7 +626,7 @@ public class LoginService {
                                 activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 activity.finish();
 
-                            } else {
+                            } else if (loginModelResponse != null) {
 
                                 String responseMessage = loginModelResponse.getMessage();
 

@@ -84,11 +84,11 @@ public class SignUpService implements Callback<SignUpModel> {
 
     @Override
     public void onResponse(Call<SignUpModel> call, final Response<SignUpModel> response) {
+        progressBar.setVisibility(View.GONE);
         if (!response.isSuccessful()) {
             int code = response.code();
             makeToast("Retry Again..!!");
         } else {
-            progressBar.setVisibility(View.GONE);
             SignUpModel loginModelResponse = response.body();
             if (loginModelResponse != null) {
                 if (loginModelResponse.getIsSuccess()) {
@@ -96,7 +96,7 @@ public class SignUpService implements Callback<SignUpModel> {
                     // when the next screen runs.
                     saveData(loginModelResponse);
                     Log.e("response", "  api response     " + loginModelResponse.getIsSuccess());
-                    activity.startActivity(new Intent(activity, DrawerActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    activity.startActivity(new Intent(activity, DrawerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     activity.finish();
                 }
             }
@@ -106,6 +106,7 @@ public class SignUpService implements Callback<SignUpModel> {
     @Override
     public void onFailure(Call<SignUpModel> call, Throwable t) {
         if (!call.isCanceled()) {
+            progressBar.setVisibility(View.GONE);
             makeToast("Retry Again..!!");
         }
     }

@@ -90,7 +90,7 @@ public class UpdateDeviceTokenService implements Callback<UpdateDeviceTokenModel
             int code = response.code();
             makeToast("Retry Again..!!");
         } else {
-            Log.e("response", "......updateDeviceToken........" + response.body().toString());
+            Log.e("response", "......updateDeviceToken........" + response.body());
             UpdateDeviceTokenModel updateDeviceTokenModel = response.body();
             if (updateDeviceTokenModel != null) {
                 if (updateDeviceTokenModel.getIsSuccess()) {

@@ -55,8 +55,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // read on every bind, "0" when no id is stored. A message counts as outgoing when the
         // sender's role id equals this value.
         String userID = SharedPrefHelper.getString(context, "userId", "0");
+        // a message with neither body nor attachment shows no bubble, also on a recycled holder.
+        holder.cardTo.setVisibility(View.GONE);
+        holder.cardFrom.setVisibility(View.GONE);
         if (recentMessagesModelList.get(position).getFrom().getRole().getId().equals(userID)) {
             String text = recentMessagesModelList.get(position).getBody();
+            // an attachment-only message has no body. It is bound with empty text, which its
+            // attachment then hides.
+            if (text == null && recentMessagesModelList.get(position).getAttachments() != null
+                    && recentMessagesModelList.get(position).getAttachments().size() > 0) {
+                text = "";
+            }
             if (text != null) {
                 // Html.fromHtml drops the markup, so the bubble shows plain text.
                 html = Html.fromHtml(text).toString();
@@ -182,6 +191,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             // the incoming branch mirrors the outgoing one, except that images load only from the
             // URL and any bitmap on the attachment is ignored.
             String text = recentMessagesModelList.get(position).getBody();
+            if (text == null && recentMessagesModelList.get(position).getAttachments() != null
+                    && recentMessagesModelList.get(position).getAttachments().size() > 0) {
+                text = "";
+            }
             if (text != null) {
                 html = Html.fromHtml(text).toString();
                 holder.cardFrom.setVisibility(View.VISIBLE);

@@ -142,10 +142,9 @@ public class ChatService implements Callback<CreateMessageModel> {
                         makeToast(errorMsg);
                     } else {
                         DirectConversationModel responseString = response.body();
-                        // The conversation id comes from the last message of the direct
-                        // conversation, so the chain needs data, last message and its conversation
-                        // all present.
-                        String convId = responseString.getData().getLastMessage().getConversation().getId();
+                        // The conversation's own id, which a conversation with no messages yet
+                        // (and so no last message) has too.
+                        String convId = responseString.getData().getId();
                         getConversationByIdService(convId);
                     }
                 }

@@ -53,6 +53,9 @@ public class ConversationService {
     public void getConversations() {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL.
+            makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
             final String url = sendIt_url +  "conversations?user=my";

@@ -78,6 +78,7 @@ public class NotificationService {
                     // A non-2xx reply shows a toast and stops here.
                     if (!response.isSuccessful()) {
                         response.code();
+                        progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                         return;
                     }
@@ -129,6 +130,7 @@ public class NotificationService {
                     Log.e("response", "/...........response........./" + response.toString());
                     if (!response.isSuccessful()) {
                         response.code();
+                        progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                         return;
                     }

@@ -70,6 +70,7 @@ public class RecentMessagesService {
                     // called.
                     if (!response.isSuccessful()) {
                         response.code();
+                        progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                         return;
                     }

@@ -106,6 +106,7 @@ public class SendNotificationService implements Callback<SendNotificationModel> 
         // A non-2xx reply shows a toast and stops here, and the listener is not called.
         if (!response.isSuccessful()) {
             response.code();
+            progressBar.setVisibility(View.GONE);
             makeToast("Try Again..!!");
             return;
         }

@@ -1,10 +1,13 @@
 package com.tallalin.auth.fragments;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.callario.activities.LoginActivity;
@@ -12,10 +15,12 @@ import com.callario.drawer.DrawerActivity;
 import com.google.gson.JsonObject;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.preference.SharedPrefHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -25,6 +30,7 @@ public class LoginFragmentTest extends AppTest {
     public void employeeSignsInByCodeAndRegistersTheDevice() {
         LoginActivity login = signIn("1001", "meera123", false);
         waitFor(() -> pref("roleID") != null);
+        assertTrue(clearsTheTask(login));
         next(login, DrawerActivity.class);
         assertEquals("Aqua", pref("app_links"));
         assertEquals("http://api.example/sendIt/", pref("sendIt"));
@@ -60,6 +66,7 @@ public class LoginFragmentTest extends AppTest {
     public void studentSignsInByRollNumber() {
         LoginActivity login = signIn("2101001", "simran123", true);
         waitFor(() -> pref("roleID") != null);
+        assertTrue(clearsTheTask(login));
         next(login, DrawerActivity.class);
         assertEquals("student", pref("loginType"));
         assertEquals("rk-simran", pref("roleID"));
@@ -104,6 +111,55 @@ public class LoginFragmentTest extends AppTest {
             assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
         }
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void anErrorOrEmptyAnswerHidesTheSpinnerAndStays() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> pref("directory") != null);
+        files("directory");
+        View spinner = login.findViewById(R.id.progressBar);
+        for (String[] c : new String[][]{{"1001", "meera123", ""}, {"2101001", "simran123", "s"}}) {
+            click(login, c[2].isEmpty() ? R.id.tvEmployee : R.id.tvStudent);
+            type(login, R.id.usernameEdit, c[0]);
+            type(login, R.id.passwordEdit, c[1]);
+            click(login, R.id.loginButton);
+            waitFor(() -> "Retry Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, spinner.getVisibility());
+            ShadowToast.reset();
+        }
+        server.state.files.put("users", "null".getBytes(UTF_8));
+        click(login, R.id.tvEmployee);
+        click(login, R.id.loginButton);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(pref("roleID"));
+    }
+
+    @Test
+    public void anEmptyAnswerToTheDeviceRegistrationKeepsTheSignIn() {
+        server.state.files.put("users", "null".getBytes(UTF_8));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> pref("directory") != null);
+        files("sendIt");
+        type(login, R.id.usernameEdit, "1001");
+        type(login, R.id.passwordEdit, "meera123");
+        click(login, R.id.loginButton);
+        waitFor(() -> ShadowLog.getLogsForTag("response").stream().anyMatch(l -> l.msg.contains("/drive/files/users/my")));
+        assertEquals("rk-meera", pref("roleID"));
+        assertTrue(clearsTheTask(login));
+    }
+
+    /** Points the service saved under the key at the server's files, which answer a stored name as it is and others with 404. */
+    private static void files(String service) {
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), service, "http://api.example/drive/files/");
+    }
+
+    /** Whether the dashboard was started as the only screen of its task, so Back leaves the app. */
+    private static boolean clearsTheTask(LoginActivity login) {
+        int flags = shadowOf(login).peekNextStartedActivity().getFlags();
+        return (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
     }
 
     private static Set<String> topics() {

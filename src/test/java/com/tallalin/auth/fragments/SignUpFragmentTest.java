@@ -2,8 +2,10 @@ package com.tallalin.auth.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,9 +17,12 @@ import com.google.gson.JsonObject;
 import com.tallalin.AppTest;
 import com.tallalin.R;
 import com.tallalin.auth.service.GetSendItUserTest;
+import com.tallalin.preference.SharedPrefHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SignUpFragmentTest extends AppTest {
     @Test
@@ -29,6 +34,8 @@ public class SignUpFragmentTest extends AppTest {
         JsonObject user = server.state.find("neha@aqua.example", "email");
         assertEquals("Neha", user.getAsJsonObject("profile").get("firstName").getAsString());
         assertEquals(user.getAsJsonObject("role").get("key").getAsString(), pref("roleID"));
+        int flags = shadowOf(signUp).peekNextStartedActivity().getFlags();
+        assertTrue((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         DrawerActivity d = next(signUp, DrawerActivity.class);
         assertEquals(HomeFragment.class, d.getSupportFragmentManager().findFragmentById(R.id.homeFrame).getClass());
 
@@ -64,6 +71,25 @@ public class SignUpFragmentTest extends AppTest {
         assertEquals(users, server.state.users.size());
         click(signUp, R.id.btnLogin);
         next(signUp, LoginActivity.class);
+    }
+
+    @Test
+    public void anErrorStatusOrALostServerHidesTheSpinner() {
+        SignUpActivity signUp = open();
+        View spinner = signUp.findViewById(R.id.progressBar);
+        // the server's files answer 404 for a name not stored
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "directory", "http://api.example/drive/files/");
+        fill(signUp, "neha@aqua.example", "9800000005", "neha1234");
+        click(signUp, R.id.btnSubmit);
+        waitFor(() -> "Retry Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        ShadowToast.reset();
+        server.stop();
+        click(signUp, R.id.btnSubmit);
+        waitFor(() -> "Retry Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
     private SignUpActivity open() {

@@ -1,5 +1,6 @@
 package com.tallalin.auth.service;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,10 +24,12 @@ import com.callario.drawer.DrawerActivity;
 import com.google.gson.JsonObject;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.preference.SharedPrefHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
@@ -36,6 +40,7 @@ public class GetSendItUserTest extends AppTest {
         String token = pref("token");
         logout(d);
         waitFor(() -> pref("roleID") == null);
+        assertTrue(clearsTheTask(d));
         next(d, LoginActivity.class);
         assertEquals("inactive", device().get("status").getAsString());
         assertEquals(token, device().get("id").getAsString());
@@ -61,8 +66,48 @@ public class GetSendItUserTest extends AppTest {
         server.state.find("1001", "employee", "code").getAsJsonObject("role").addProperty("key", "rk-revoked");
         logout(d);
         waitFor(() -> pref("roleID") == null);
+        assertTrue(clearsTheTask(d));
         next(d, LoginActivity.class);
         assertEquals("active", device().get("status").getAsString());
+    }
+
+    @Test
+    public void theDeviceTokenServiceLogsOutAsTheDrawerDoes() {
+        DrawerActivity d = dashboard();
+        while (shadowOf(d).getNextStartedActivity() != null) ;
+        new GetRegisterDeviceTokenService(d).getSendItUser();
+        waitFor(() -> pref("roleID") == null);
+        assertTrue(clearsTheTask(d));
+        assertEquals("inactive", device().get("status").getAsString());
+
+        // a role the server does not know is signed out without an update
+        while (shadowOf(d).getNextStartedActivity() != null) ;
+        SharedPrefHelper.setString(d, "roleID", "rk-revoked");
+        SharedPrefHelper.setString(d, "sendIt", "http://api.example/sendIt/");
+        new GetRegisterDeviceTokenService(d).getSendItUser();
+        waitFor(() -> pref("roleID") == null);
+        assertTrue(clearsTheTask(d));
+    }
+
+    @Test
+    public void anEmptyAnswerToTheDeviceListKeepsTheUserSignedIn() {
+        DrawerActivity d = dashboard();
+        while (shadowOf(d).getNextStartedActivity() != null) ;
+        server.state.files.put("users", "null".getBytes(UTF_8));
+        SharedPrefHelper.setString(d, "sendIt", "http://api.example/drive/files/");
+        logout(d);
+        waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        new GetRegisterDeviceTokenService(d).getSendItUser();
+        waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("rk-meera", pref("roleID"));
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    /** Whether the last screen started is the only one of its task, so Back does not return to the signed-in screens. */
+    private static boolean clearsTheTask(DrawerActivity d) {
+        int flags = shadowOf(d).peekNextStartedActivity().getFlags();
+        return (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
     }
 
     private DrawerActivity dashboard() {
