@@ -1,5 +1,6 @@
 package com.callario.activities;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.chat.models.MessagesModel;
+import com.tallalin.chat.services.ChatService;
 import com.tallalin.notification.MessageEvent;
+import com.tallalin.preference.SharedPrefHelper;
 import com.tallalin.sendit.fragments.RecentMessagesFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +135,64 @@ public class ChatActivityTest extends AppTest {
         waitFor(() -> rows(bubbles, R.id.from).equals(List.of("See you at ten")));
     }
 
+    @Test
+    public void aRecycledRowShowsOnlyTheMessageNowBoundToIt() {
+        message("r1", "Hello Arjun");
+        message("r2", null, "image/png", "http://api.example/drive/files/arjun.png", "arjun.png");
+        message("r1", null, "application/pdf", "http://api.example/drive/files/t.pdf", "timetable.pdf");
+        message("r2", "Hi Meera");
+        message("r2", null);
+        ChatActivity chat = openChat();
+        RecyclerView bubbles = chat.findViewById(R.id.recyclerView);
+        waitFor(() -> bubbles.getChildCount() == 5);
+        assertEquals(List.of("timetable.pdf"), rows(bubbles, R.id.docTo));
+        shown(bubbles, R.id.fromReceivedImage);
+
+        // newest first: nothing, "Hi Meera", my pdf, Arjun's picture, "Hello Arjun"
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) bubbles.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(bubbles, 0);
+        adapter.bindViewHolder(row, 4);
+        adapter.bindViewHolder(row, 3);
+        assertEquals(List.of(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE),
+                visibility(row.itemView, R.id.cardTo, R.id.cardFrom, R.id.fromReceivedImage, R.id.from));
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 2);
+        assertEquals(List.of(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE),
+                visibility(row.itemView, R.id.cardTo, R.id.cardFrom, R.id.docTo, R.id.to));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(List.of(View.GONE, View.GONE), visibility(row.itemView, R.id.cardTo, R.id.cardFrom));
+    }
+
+    @Test
+    public void aDirectConversationWithNoMessageYetLoadsEmpty() {
+        signIn("1001", "meera123", false);
+        waitFor(() -> pref("userId") != null);
+        // the server's files answer as the messaging service does for a conversation with no last message
+        server.state.files.put("conversations", "{\"isSuccess\":true,\"data\":{\"id\":\"C9\"}}".getBytes(UTF_8));
+        server.state.files.put("messages", "{\"isSuccess\":true,\"items\":[]}".getBytes(UTF_8));
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "sendIt", "http://api.example/drive/files/");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<MessagesModel> loaded = new ArrayList<>();
+        ChatService chat = new ChatService(host, null, "");
+        chat.setClickListener(loaded::add);
+        chat.getDirectConversationByRoleId("r2");
+        waitFor(() -> !loaded.isEmpty());
+        assertEquals(List.of(), loaded.get(0).getItems());
+    }
+
+    @Test
+    public void anErrorAnswerToTheRecentMessagesHidesTheSpinner() {
+        signIn("1001", "meera123", false);
+        waitFor(() -> pref("userId") != null);
+        // the server's files answer 404 for a name not stored
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "sendIt", "http://api.example/drive/files/");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecentMessagesFragment()).commitNow();
+        waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, host.findViewById(R.id.progressBar).getVisibility());
+    }
+
     /** Signs in as Meera and opens her chat with Arjun as a row of her conversations does. */
     private ChatActivity openChat() {
         signIn("1001", "meera123", false);
@@ -152,6 +215,12 @@ public class ChatActivityTest extends AppTest {
 
     private static JsonObject json(String s) {
         return JsonParser.parseString(s).getAsJsonObject();
+    }
+
+    private static List<Integer> visibility(View row, int... ids) {
+        List<Integer> visibility = new ArrayList<>();
+        for (int id : ids) visibility.add(row.findViewById(id).getVisibility());
+        return visibility;
     }
 
     private static View shown(RecyclerView list, int id) {

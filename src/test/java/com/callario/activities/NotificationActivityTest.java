@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +14,13 @@ import com.callario.drawer.DrawerActivity;
 import com.callario.ui.activites.DetailNotificationViewActivity;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.preference.SharedPrefHelper;
+import com.tallalin.sendit.service.NotificationService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +48,22 @@ public class NotificationActivityTest extends AppTest {
         assertEquals("Welcome to the new session.", ((TextView) detail.findViewById(R.id.body)).getText().toString().trim());
         assertTrue(((TextView) detail.findViewById(R.id.datetime)).getText().toString().matches("[A-Z][a-z]{2}/\\d\\d \\d\\d:\\d\\d [AP]M"));
         assertEquals(View.GONE, detail.findViewById(R.id.edit_delete).getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerHidesTheSpinner() {
+        signIn("2101001", "simran123", true);
+        waitFor(() -> pref("roleID") != null);
+        // the server's files answer 404 for a name not stored
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "sendIt", "http://api.example/drive/files/");
+        NotificationActivity all = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ProgressBar spinner = all.findViewById(R.id.progressBar);
+        waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+        ShadowToast.reset();
+        new NotificationService(all, spinner).getAllNotifications();
+        waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 
     static List<String> subjects(RecyclerView list) {

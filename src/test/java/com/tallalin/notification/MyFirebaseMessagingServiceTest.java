@@ -89,6 +89,26 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
+    public void chatsWithoutAnEntityNotifyAndTheLatestOpensItsOwnConversation() {
+        signIn("1002", "arjun123", false);
+        waitFor(() -> pref("roleID") != null);
+        JsonObject fromMeera = meta(chat("Hello Arjun"), null);
+        fromMeera.remove("entity");
+        assertEquals("New message from Meera", push(fromMeera).extras.getString(Notification.EXTRA_TITLE));
+        JsonObject fromKabir;
+        try {
+            fromKabir = meta(send("POST", "/sendIt/messages", "rk-kabir", "{\"to\":[{\"role\":{\"id\":\"r2\"}}],\"body\":\"Hi\"}")
+                    .getAsJsonObject("data"), null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        fromKabir.remove("entity");
+        Intent tap = tapped(push(fromKabir), ChatActivity.class);
+        assertEquals(fromKabir.get("conversationId").getAsString(), tap.getStringExtra("conversationId"));
+        assertEquals("Kabir", tap.getStringExtra("firstName"));
+    }
+
+    @Test
     public void ownAnnouncementAndIncompletePayloadsShowNothing() {
         signIn("1001", "meera123", false);
         waitFor(() -> pref("roleID") != null);

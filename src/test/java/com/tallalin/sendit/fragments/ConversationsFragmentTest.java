@@ -18,8 +18,10 @@ import com.callario.ui.activites.QucikLinksUiActivity;
 import com.google.gson.JsonParser;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.preference.SharedPrefHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,6 +60,18 @@ public class ConversationsFragmentTest extends AppTest {
         RecyclerView bubbles = chat.findViewById(R.id.recyclerView);
         waitFor(() -> bubbles.getChildCount() == 1);
         assertEquals("Hello Meera", ((TextView) bubbles.getChildAt(0).findViewById(R.id.from)).getText().toString());
+    }
+
+    @Test
+    public void noMessagingAddressIsReportedInsteadOfLoading() {
+        LoginActivity login = signIn("1001", "meera123", false);
+        waitFor(() -> pref("roleID") != null);
+        DrawerActivity home = next(login, DrawerActivity.class);
+        SharedPrefHelper.setString(home, "sendIt", "");
+        tile(home, "Conversations");
+        QucikLinksUiActivity screen = next(home, QucikLinksUiActivity.class);
+        assertEquals("Something went wrong! Please restart your application", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
     }
 
     /** A direct conversation of Meera (r1) with another role, holding one message from that role. */
