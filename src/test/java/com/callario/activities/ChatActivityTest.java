@@ -193,6 +193,23 @@ public class ChatActivityTest extends AppTest {
         assertEquals(View.GONE, host.findViewById(R.id.progressBar).getVisibility());
     }
 
+    @Test
+    public void anErrorAnswerOrALostServerHidesTheSpinner() {
+        // the server's files answer 404 for a name not stored: first the conversation, then its messages
+        openChat();
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "sendIt", "http://api.example/drive/files/");
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) server.state.files.put("conversations", "{\"isSuccess\":true,\"data\":{\"id\":\"C9\"}}".getBytes(UTF_8));
+            ShadowToast.reset();
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("roleId", "r2")).setup().get();
+            waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, chat.findViewById(R.id.progressBar).getVisibility());
+        }
+        server.stop();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("roleId", "r2")).setup().get();
+        waitFor(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
     /** Signs in as Meera and opens her chat with Arjun as a row of her conversations does. */
     private ChatActivity openChat() {
         signIn("1001", "meera123", false);

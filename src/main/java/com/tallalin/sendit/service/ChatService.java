@@ -109,6 +109,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                         }
                     } else {
                         int statusCode = response.code();
+                        progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                     }
 
@@ -175,6 +176,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                         }
                     } else {
                         int statusCode = response.code();
+                        progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                     }
                 }
@@ -182,6 +184,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                 @Override
                 public void onFailure(Call<DirectConversationModel> call, Throwable t) {
                     if (!call.isCanceled()) {
+                        progressBar.setVisibility(View.GONE);
                         Log.e("responseString", url + "/......../" + t.getMessage());
                     }
                 }
