@@ -84,7 +84,7 @@ final class Ams {
                 && !d.isBefore(date(str(l, "date"))) && !d.isAfter(date(str(l, l.has("toDate") ? "toDate" : "date"))));
         boolean weekOff = str(s.seed, "weekOff").equals(d.getDayOfWeek().name());
         JsonObject o = obj("status", onLeave ? "onLeave" : !logs.isEmpty() ? "present" : weekOff ? "weekOff" : "absent",
-                "ofDate", d + "T12:00:00.000Z");
+                "ofDate", d + "T06:30:00.000Z"); // noon in India, as a UTC instant
         if (onLeave || logs.isEmpty()) return o;
         String in = null, out = null;
         LocalDateTime start = null;

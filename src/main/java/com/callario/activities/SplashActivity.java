@@ -40,10 +40,11 @@ public class SplashActivity extends AppCompatActivity {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(extras);
-                boolean hasentity = jsonObject.has("entity");
+                // A chat payload may carry its conversationId without any entity.
+                boolean hasentity = jsonObject.has("entity") || jsonObject.has("conversationId");
                 if (hasentity) {
-                    JSONObject entity = jsonObject.getJSONObject("entity");
-                    boolean hastype = entity.has("type");
+                    JSONObject entity = jsonObject.optJSONObject("entity");
+                    boolean hastype = entity != null && entity.has("type");
                     if (hastype) {
                         String type = entity.getString("type");
                         String roleid = SharedPrefHelper.getString(SplashActivity.this, "userId", "");

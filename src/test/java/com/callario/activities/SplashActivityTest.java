@@ -48,6 +48,8 @@ public class SplashActivityTest extends AppTest {
         assertEquals("r1", to.getStringExtra("role_Id"));
         assertEquals("C104", to.getStringExtra("conversationId"));
         assertEquals("Meera", to.getStringExtra("firstName"));
+        String noEntity = meta(null, "r1", ",\"conversationId\":\"C105\"").replace("\"entity\":{},", "");
+        assertEquals("C105", routed(noEntity, ChatActivity.class).getStringExtra("conversationId"));
     }
 
     @Test

@@ -895,10 +895,10 @@ public class DaySummaryFragment extends Fragment implements
 
     private void setEvents(List<MonthlyLeavesStatusModel.Item> items) {
         Date date = null;
-        // Like inputFormat, this parser uses 24-hour HH. The 'Z' is again a literal, and the
-        // zone is set on the next line.
+        // Like inputFormat, this parser uses 24-hour HH. ofDate is the UTC instant that starts the
+        // day in India, as in the request range, so it is read in UTC.
         SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        inputDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+        inputDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Each item becomes one colored event keyed by its date, with the item as data. Statuses
         // other than the five below add no event, and an unparseable date skips only that item.
