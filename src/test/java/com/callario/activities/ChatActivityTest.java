@@ -205,6 +205,12 @@ public class ChatActivityTest extends AppTest {
             waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, chat.findViewById(R.id.progressBar).getVisibility());
         }
+        ShadowToast.reset();
+        ChatActivity sending = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        new com.tallalin.sendit.service.ChatService(sending, sending.findViewById(R.id.progressBar), "Timetable")
+                .messageAttachmentParam("C9", "r2", "http://api.example/drive/files/t.pdf", "t.pdf", "application/pdf");
+        waitFor(() -> "Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, sending.findViewById(R.id.progressBar).getVisibility());
         server.stop();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("roleId", "r2")).setup().get();
         waitFor(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);

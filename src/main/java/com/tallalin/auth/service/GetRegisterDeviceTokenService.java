@@ -45,6 +45,9 @@ public class GetRegisterDeviceTokenService implements Callback<GetSendItUserMode
         if (!Common.isNetworkAvail(activity)) {
             InternetDialog dialog = new InternetDialog(activity);
             dialog.show();
+        } else if (sendIt_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL.
+            makeToast("Something went wrong! Please restart your application");
         } else {
             // Retrofit requires a base URL ending in "/", and "users/my" is appended straight to
             // it, so the stored "sendIt" value must end with a slash.

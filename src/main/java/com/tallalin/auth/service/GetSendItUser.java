@@ -45,6 +45,9 @@ public class GetSendItUser implements Callback<GetSendItUserModel> {
         if (!Common.isNetworkAvail(activity)) {
             InternetDialog dialog = new InternetDialog(activity);
             dialog.show();
+        } else if (sendIt_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL.
+            makeToast("Something went wrong! Please restart your application");
         } else {
             // Retrofit rejects a base URL that does not end in "/". "users/my" is appended
             // directly, so the stored "sendIt" value must end with a slash.

@@ -55,6 +55,11 @@ public class SignUpService implements Callback<SignUpModel> {
             // This is read on each call, unlike LoginService, which reads "directory" once in its
             // constructor.
             String directory_url = SharedPrefHelper.getString(activity, "directory", "");
+            if (directory_url.equals("")) {
+                // Retrofit's builder rejects an empty base URL.
+                makeToast("Something went wrong! Please restart your application");
+                return;
+            }
 
             progressBar.setVisibility(View.VISIBLE);
 

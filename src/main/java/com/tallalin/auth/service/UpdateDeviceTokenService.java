@@ -44,7 +44,10 @@ public class UpdateDeviceTokenService implements Callback<UpdateDeviceTokenModel
     }
 
     public void updateDeviceToken() {
-        if (Common.isNetworkAvail(activity)) {
+        if (sendIt_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL; the sign-in goes on without this step.
+            makeToast("Something went wrong! Please restart your application");
+        } else if (Common.isNetworkAvail(activity)) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(sendIt_url).addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

@@ -58,6 +58,9 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void getConversationByIdService(String conversationId) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL.
+            makeToast("Something went wrong! Please restart your application");
         } else {
             // With conversation id 42 the part after the base is messages?conversation-id=42.
             String url = sendIt_url + "messages?conversation-id=" + conversationId;
@@ -119,6 +122,8 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void getDirectConversationByRoleId(String roleId) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
             String url = sendIt_url + "conversations/getDirectConversationByRoleId/" + roleId;
 
@@ -166,6 +171,8 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void getConvEntity(String id, String roleId) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
             String url = sendIt_url + "messages";
 
@@ -203,6 +210,10 @@ public class ChatService implements Callback<CreateMessageModel> {
             });
         }
     }    public void messageParam(String convId, String roleId) {
+        if (sendIt_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
+            return;
+        }
         // The scalars converter is added first, so the String body goes out as written instead of
         // being re-encoded by Gson as a JSON string.
         WebService call_URL = new Retrofit.Builder().baseUrl(sendIt_url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(WebService.class);

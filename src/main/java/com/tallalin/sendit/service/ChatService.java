@@ -77,6 +77,9 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void getConversationByIdService(final String conId, final String key) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL.
+            makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
             // conId is appended without encoding, e.g. id 42 gives sendIt_url +
@@ -147,6 +150,8 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void getDirectConversationByRoleId(final String rKey) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
             final String url = sendIt_url + "conversations/getDirectConversationByRoleId/" + rKey;
@@ -204,6 +209,8 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void getConvEntity(String conversationId, final String code1) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
 
 
@@ -245,6 +252,8 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void messageAttachmentParam(String convId, String roleId, String msgImgUrl, String fileName, String MIMEtype) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
             WebService msgParamAttachService = new Retrofit.Builder().baseUrl(sendIt_url).addConverterFactory(
@@ -300,6 +309,7 @@ public class ChatService implements Callback<CreateMessageModel> {
 
                         } else {
                             int statusCode = response.code();
+                            progressBar.setVisibility(View.GONE);
                             makeToast("Try Again..!!");
                         }
                     }
@@ -325,6 +335,8 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void messageParam(String conversationId, String roleId) {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
             WebService msgParamService = new Retrofit.Builder().baseUrl(sendIt_url).addConverterFactory(
                     ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build()

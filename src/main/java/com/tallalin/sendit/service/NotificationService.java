@@ -46,13 +46,16 @@ public class NotificationService {
     }
 
     /**
-     * When offline, shows the internet dialog and sends nothing. Otherwise shows the progress bar
-     * and queues the request.
+     * When offline, shows the internet dialog and sends nothing, and without a stored base URL only
+     * a toast. Otherwise shows the progress bar and queues the request.
      */
     public void getAllNotifications() {
 
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendiI_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL.
+            makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
 
@@ -111,6 +114,8 @@ public class NotificationService {
     public void getConversationByIdService(){
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendiI_url.equals("")) {
+            makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
 

@@ -46,6 +46,9 @@ public class RecentMessagesService {
 
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
+        } else if (sendIt_url.equals("")) {
+            // Retrofit's builder rejects an empty base URL.
+            makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
 

@@ -51,6 +51,11 @@ public class SendNotificationService implements Callback<SendNotificationModel> 
 
             // The base URL is read at send time, while the role key was fixed in the constructor.
             String sendIt_url=SharedPrefHelper.getString(activity, "sendIt", "");
+            if (sendIt_url.equals("")) {
+                // Retrofit's builder rejects an empty base URL.
+                makeToast("Something went wrong! Please restart your application");
+                return;
+            }
 
             progressBar.setVisibility(View.VISIBLE);
             // The scalars converter goes first so the String body is sent as-is. Gson would

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.callario.activities.ChatActivity;
 import com.callario.activities.LoginActivity;
 import com.callario.drawer.DrawerActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.auth.service.GetSendItUserTest;
 import com.tallalin.preference.SharedPrefHelper;
 
 import org.junit.Test;
@@ -150,6 +154,28 @@ public class LoginFragmentTest extends AppTest {
         assertEquals("rk-meera", pref("roleID"));
         assertTrue(clearsTheTask(login));
     }
+
+    @Test
+    public void aTenantWithoutMessagingSignsInAndItsMessagingScreensSaySo() {
+        server.state.seed.getAsJsonObject("tenant").getAsJsonArray("services").remove(new JsonPrimitive("sendIt"));
+        LoginActivity login = signIn("2101001", "simran123", true);
+        waitFor(() -> pref("roleID") != null);
+        assertNull(pref("sendIt"));
+        assertEquals(NO_MESSAGING, ShadowToast.getTextOfLatestToast());
+        DrawerActivity home = next(login, DrawerActivity.class);
+        assertEquals(NO_MESSAGING, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.announcementsLayout).findViewById(R.id.progressBar).getVisibility());
+        ShadowToast.reset();
+        waitFor(() -> ((ListView) home.findViewById(R.id.lv_drawer)).getCount() > 0);
+        GetSendItUserTest.logout(home);
+        assertEquals(NO_MESSAGING, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("roleId", "r2")).setup().get();
+        assertEquals(NO_MESSAGING, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, chat.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    private static final String NO_MESSAGING = "Something went wrong! Please restart your application";
 
     /** Points the service saved under the key at the server's files, which answer a stored name as it is and others with 404. */
     private static void files(String service) {

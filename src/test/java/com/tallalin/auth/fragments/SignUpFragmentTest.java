@@ -69,6 +69,11 @@ public class SignUpFragmentTest extends AppTest {
         assertNull(shadowOf(signUp).getNextStartedActivity());
         assertNull(pref("roleID"));
         assertEquals(users, server.state.users.size());
+        // no directory address stored, as before the tenant lookup answers
+        SharedPrefHelper.setString(signUp, "directory", "");
+        click(signUp, R.id.btnSubmit);
+        assertEquals("Something went wrong! Please restart your application", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, signUp.findViewById(R.id.progressBar).getVisibility());
         click(signUp, R.id.btnLogin);
         next(signUp, LoginActivity.class);
     }
