@@ -3,8 +3,12 @@ package com.tallalin;
 import com.tallalin.ams.model.MyEmployeeProfile;
 
 /**
- * Single-method callback that passes a MyEmployeeProfile to its implementer.
+ * Passes a MyEmployeeProfile to its implementer, or word that the request got an error status or
+ * failed.
  */
 public interface MyEmployeeProfileHandler {
     void onMyEmployeeProfileHandler(MyEmployeeProfile employeeProfile);
+
+    default void onMyEmployeeProfileFailed() {
+    }
 }

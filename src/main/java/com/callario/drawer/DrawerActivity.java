@@ -448,6 +448,11 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
             public void onSingleStudent(SingleStudentDataModel singleStudentDataModel) {
 
             }
+
+            @Override
+            public void onStudentFailed() {
+                progressBar.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -468,6 +473,11 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
             @Override
             public void onSingleEmployee(SingleEmployeeDataModel singleEmployeeDataModel) {
 
+            }
+
+            @Override
+            public void onTeamFailed() {
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -3,8 +3,12 @@ package com.tallalin.ams;
 import com.tallalin.ams.model.CheckInDataModel;
 
 /**
- * Single-method callback that passes a CheckInDataModel to its implementer.
+ * Passes a CheckInDataModel to its implementer, or word that the check-in got an error status or
+ * failed.
  */
 public interface CheckInHandler {
     void onCheckInHandler(CheckInDataModel checkInDataModel);
+
+    default void onCheckInFailed() {
+    }
 }

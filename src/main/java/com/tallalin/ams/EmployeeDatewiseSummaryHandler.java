@@ -6,7 +6,8 @@ import com.tallalin.ams.model.MonthlyLeavesStatusModel;
 
 /**
  * Implementers receive three separate results; each method gets its own model type and may arrive
- * independently.
+ * independently. A request that gets an error status or fails is reported by its own failed
+ * method instead.
  */
 public interface EmployeeDatewiseSummaryHandler {
     void onEmployeeDateWiseSummary(EmployeeDateWiseSummaryModel employeeDateWiseSummaryModel);
@@ -14,4 +15,13 @@ public interface EmployeeDatewiseSummaryHandler {
     void onMonthlyLeavesStatusModel(MonthlyLeavesStatusModel monthlyLeavesStatusModel);
 
     void onEmployeeDetails(EmployeeDaySummaryModel employeeDaySummaryModel);
+
+    default void onEmployeeDateWiseSummaryFailed() {
+    }
+
+    default void onMonthlyLeavesStatusFailed() {
+    }
+
+    default void onEmployeeDetailsFailed() {
+    }
 }

@@ -7,7 +7,8 @@ import com.tallalin.directory.model.TeamModel;
 import java.util.List;
 
 /**
- * Receives a loaded team list, the details of one employee, or the roles that carry an employee.
+ * Receives a loaded team list, the details of one employee, or the roles that carry an employee,
+ * or word that the team list got an error status or failed.
  */
 public interface MyTeamHandler {
     void onTeam(TeamModel teamModel);
@@ -15,5 +16,8 @@ public interface MyTeamHandler {
     void onSingleEmployee(SingleEmployeeDataModel data);
 
     default void onRoles(List<RolesModel.Item> roles) {
+    }
+
+    default void onTeamFailed() {
     }
 }

@@ -303,6 +303,35 @@ public class LeaveStatusFragmentTest extends AppTest {
     }
 
     @Test
+    public void anErrorAnswerToAMultiHalfOrOneThirdDayLeaveClosesTheLoader() {
+        QucikLinksUiActivity a = openLeaves();
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "ams", pref("ams") + "nowhere/");
+        Dialog d = takeLeave(a, 0);
+        pick(d, R.id.multiFromDateCalIcon, 1);
+        pick(d, R.id.multiToDateCalIcon, 3);
+        refused(() -> apply(d, R.id.multiReason, "trip"));
+        Dialog half = takeLeave(a, 0);
+        click(half, R.id.radioHalfDay);
+        pick(half, R.id.halfDayCalIcon, 1);
+        click(half, R.id.firstHalf);
+        refused(() -> apply(half, R.id.halfDayReason, "bank work"));
+        Dialog third = takeLeave(a, 2);
+        click(third, R.id.radioOneThird);
+        pick(third, R.id.oneThirdCalIcon, 1);
+        click(third, R.id.oneThirdFirstHalfCheckbox);
+        refused(() -> apply(third, R.id.oneThirdReason, "doctor visit"));
+    }
+
+    /** Applies, waits for the server's refusal and finds no dialog left up. */
+    private static void refused(Runnable apply) {
+        int toasts = ShadowToast.shownToastCount();
+        apply.run();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Retry Again..!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void leaveStatusServiceMadeWithTheActivityAloneLoadsTheLeaves() {
         AtomicReference<LeaveStatusModel> got = new AtomicReference<>();
         LeaveStatusService service = new LeaveStatusService(signIn("arjun@aqua.example", "arjun123", false));

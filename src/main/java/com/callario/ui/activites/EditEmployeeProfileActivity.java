@@ -88,10 +88,15 @@ public class EditEmployeeProfileActivity extends AppCompatActivity implements My
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loader);
         // Because the dialog is not cancelable, the back key cannot close it. Only the profile
-        // reply dismisses it.
+        // reply, or its error answer or failure, dismisses it.
         dialog.setCancelable(false);
         dialog.show();
     }
+    @Override
+    public void onMyEmployeeProfileFailed() {
+        dialog.dismiss();
+    }
+
     @Override
     public void onMyEmployeeProfileHandler(MyEmployeeProfile myEmployeeProfile) {
         // The loader is dismissed before the null check, so a reply without data still clears it.

@@ -356,9 +356,19 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
     @Override
     public void onEmployeeDetails(EmployeeDaySummaryModel model) { }
 
+    @Override
+    public void onEmployeeDetailsFailed() {
+        dialog.cancel();
+    }
+
+    @Override
+    public void onMonthlyLeavesStatusFailed() {
+        dialog.cancel();
+    }
+
     /**
      * The loader cannot be cancelled, so the screen stays blocked until onMonthlyLeavesStatusModel
-     * dismisses it.
+     * dismisses it, or an error answer or failure of either request does.
      */
     private void callMonthlyApiAttendenceService(String startDate, String endDate, String employeeId) {
         showDialog();

@@ -32,8 +32,8 @@ import com.tallalin.edu.idcard_buspass.services.StudentProfileService;
 public class StudentProfileFragment extends Fragment implements StudentProfileHandler, StudentDataHandler {
 
     /**
-     * Created in showDialog and cancelled in onSingleStudent, so that callback assumes showDialog
-     * has already run.
+     * Created in showDialog and cancelled in onSingleStudent or onSingleStudentFailed, so those
+     * callbacks assume showDialog has already run.
      */
     Dialog dialog;
     EditText edEmail;
@@ -107,8 +107,8 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
     }
 
     /**
-     * Full-screen loader that the user cannot dismiss. Only onSingleStudent closes it, or the next
-     * showDialog, which replaces a loader still shown.
+     * Full-screen loader that the user cannot dismiss. Only onSingleStudent or onSingleStudentFailed
+     * closes it, or the next showDialog, which replaces a loader still shown.
      */
     private void showDialog() {
         if (dialog!=null) dialog.cancel();
@@ -174,6 +174,11 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
         }
 
 
+        dialog.cancel();
+    }
+
+    @Override
+    public void onSingleStudentFailed() {
         dialog.cancel();
     }
 }

@@ -383,4 +383,12 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
     public void onMonthlyLeavesStatusModel(MonthlyLeavesStatusModel monthlyLeaves) {
 
     }
+
+    /**
+     * An error answer or a failed request closes the loader, as a response does.
+     */
+    @Override
+    public void onEmployeeDateWiseSummaryFailed() {
+        dialog.cancel();
+    }
 }

@@ -536,7 +536,7 @@ public class DaySummaryFragment extends Fragment implements
 
     /**
      * Shows the month spinner. onMonthlyLeavesStatusModel hides it again, but only when the
-     * response has items.
+     * response has items; an error answer or a failed request hides it too.
      */
     private void callMonthlyApiAttendenceService(String startDate, String endDate, String empCode) {
         if (getActivity() != null) {
@@ -605,8 +605,8 @@ public class DaySummaryFragment extends Fragment implements
     }
 
     /**
-     * Shows the blocking loader first. onEmployeeDateWiseSummary cancels it. The request is sent
-     * with the employeeCode field.
+     * Shows the blocking loader first. onEmployeeDateWiseSummary, or onEmployeeDateWiseSummaryFailed,
+     * cancels it. The request is sent with the employeeCode field.
      */
     private void callApiAttendenceService(Date date, String selectedDate, String empCode) {
         if (getActivity() != null) {
@@ -667,6 +667,11 @@ public class DaySummaryFragment extends Fragment implements
     public void onStudent(StudentDataModel studentList) {
         dialog.dismiss();
         EventBus.getDefault().post(studentList);
+    }
+
+    @Override
+    public void onStudentFailed() {
+        dialog.dismiss();
     }
 
     @Override
@@ -880,6 +885,19 @@ public class DaySummaryFragment extends Fragment implements
             TimesLogsAdapter locationAdapter = new TimesLogsAdapter(getActivity(), timeLogsList, currentDate);
             logsList.setAdapter(locationAdapter);
         }
+    }
+
+    /**
+     * An error answer or a failed request closes the day's loader, as a response does.
+     */
+    @Override
+    public void onEmployeeDateWiseSummaryFailed() {
+        dialog.cancel();
+    }
+
+    @Override
+    public void onMonthlyLeavesStatusFailed() {
+        monthProgress.setVisibility(View.GONE);
     }
 
     @Override
@@ -1121,6 +1139,11 @@ public class DaySummaryFragment extends Fragment implements
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onCheckInFailed() {
+        dialog.dismiss();
     }
 
     @Override

@@ -152,6 +152,9 @@ public class DaySummaryService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Try Again..!!");
+                        if (employeeDatewiseSummaryHandler != null) {
+                            employeeDatewiseSummaryHandler.onEmployeeDetailsFailed();
+                        }
                         return;
                     }
 
@@ -194,6 +197,9 @@ public class DaySummaryService {
                     if (call.isCanceled()) {
                     } else {
                         Log.e("responseString", "/.......Error......../");
+                        if (employeeDatewiseSummaryHandler != null) {
+                            employeeDatewiseSummaryHandler.onEmployeeDetailsFailed();
+                        }
                     }
                 }
             });
@@ -226,6 +232,9 @@ public class DaySummaryService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Try Again..!!");
+                        if (myEmployeeProfileHandler != null) {
+                            myEmployeeProfileHandler.onMyEmployeeProfileFailed();
+                        }
                         return;
                     }
 
@@ -247,6 +256,9 @@ public class DaySummaryService {
                     if (call.isCanceled()) {
                     } else {
                         Log.e("responseString", "/.......Error......../");
+                        if (myEmployeeProfileHandler != null) {
+                            myEmployeeProfileHandler.onMyEmployeeProfileFailed();
+                        }
                     }
                 }
             });
@@ -293,6 +305,9 @@ public class DaySummaryService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        if (employeeDatewiseSummaryHandler != null) {
+                            employeeDatewiseSummaryHandler.onEmployeeDateWiseSummaryFailed();
+                        }
                         return;
                     }
 
@@ -318,6 +333,9 @@ public class DaySummaryService {
                     if (call.isCanceled()) {
                     } else {
                         Log.e("responseString", "/.......Error......../");
+                        if (employeeDatewiseSummaryHandler != null) {
+                            employeeDatewiseSummaryHandler.onEmployeeDateWiseSummaryFailed();
+                        }
                     }
                 }
             });
@@ -346,6 +364,9 @@ public class DaySummaryService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        if (employeeDatewiseSummaryHandler != null) {
+                            employeeDatewiseSummaryHandler.onMonthlyLeavesStatusFailed();
+                        }
                         return;
                     }
 
@@ -371,6 +392,9 @@ public class DaySummaryService {
                     if (call.isCanceled()) {
                     } else {
                         Log.e("responseString", "/.......Error......../");
+                        if (employeeDatewiseSummaryHandler != null) {
+                            employeeDatewiseSummaryHandler.onMonthlyLeavesStatusFailed();
+                        }
                     }
                 }
             });
@@ -460,6 +484,9 @@ public class DaySummaryService {
                         if (!response.isSuccessful()) {
                             int code = response.code();
                             makeToast("Retry Again..!!");
+                            if (checkInHandler != null) {
+                                checkInHandler.onCheckInFailed();
+                            }
                             return;
                         }
                         CheckInDataModel checkInDataModel = response.body();
@@ -488,6 +515,9 @@ public class DaySummaryService {
                         } else {
                             Log.e("response", "  api response     " + t.toString());
                             makeToast("Try again");
+                            if (checkInHandler != null) {
+                                checkInHandler.onCheckInFailed();
+                            }
                         }
                     }
                 });

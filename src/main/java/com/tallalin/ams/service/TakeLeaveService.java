@@ -126,10 +126,11 @@ public class TakeLeaveService {
 
                 @Override
                 public void onResponse(Call<TakeLeaveModel> call, Response<TakeLeaveModel> response) {
-                    // On a non-2xx status the dialog is left open here.
+                    // On a non-2xx status the dialog is closed as well.
                     if (!response.isSuccessful()) {
                         response.code();
                         makeToast("Retry Again..!!");
+                        dialog.cancel();
                         return;
                     }
 
@@ -226,7 +227,7 @@ public class TakeLeaveService {
 
                 @Override
                 public void onResponse(Call<TakeLeaveModel> call, Response<TakeLeaveModel> response) {
-                    // Unlike takeMultiLeave, a non-2xx status closes the dialog here.
+                    // A non-2xx status closes the dialog here too.
                     if (!response.isSuccessful()) {
                         response.code();
                         makeToast("Retry Again..!!");
@@ -421,10 +422,11 @@ public class TakeLeaveService {
                 @Override
                 public void onResponse(Call<TakeLeaveModel> call, Response<TakeLeaveModel> response) {
 
-                    // On a non-2xx status the dialog is left open here.
+                    // On a non-2xx status the dialog is closed as well.
                     if (!response.isSuccessful()) {
                         response.code();
                         makeToast("Retry Again..!!");
+                        dialog.cancel();
                         return;
                     }
 
@@ -520,6 +522,7 @@ public class TakeLeaveService {
                     if (!response.isSuccessful()) {
                         response.code();
                         makeToast("Retry Again..!!");
+                        dialog.cancel();
                         return;
                     }
 

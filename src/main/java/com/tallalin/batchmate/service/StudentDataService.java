@@ -58,10 +58,13 @@ public class StudentDataService {
             call.enqueue(new Callback<StudentDataModel>() {
                 @Override
                 public void onResponse(Call<StudentDataModel> call, Response<StudentDataModel> response) {
-                    // a non-2xx reply only shows a toast and the handler is not called.
+                    // a non-2xx reply shows a toast and tells the handler it failed.
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        if (studentDataHandler != null) {
+                            studentDataHandler.onStudentFailed();
+                        }
                     } else {
                         StudentDataModel studentDataModel;
                         studentDataModel = response.body();
@@ -83,10 +86,13 @@ public class StudentDataService {
 
                 @Override
                 public void onFailure(Call<StudentDataModel> call, Throwable t) {
-                    // network and parse failures are only logged, never for cancelled calls, and
-                    // the handler is never told.
+                    // network and parse failures are logged and told to the handler, never for
+                    // cancelled calls.
                     if (!call.isCanceled()) {
                         Log.e("responseString", "/.......Error......../");
+                        if (studentDataHandler != null) {
+                            studentDataHandler.onStudentFailed();
+                        }
                     }
                 }
             });
@@ -111,6 +117,9 @@ public class StudentDataService {
                     if (!response.isSuccessful()) {
                         int code = response.code();
                         makeToast("Retry Again..!!");
+                        if (studentDataHandler != null) {
+                            studentDataHandler.onSingleStudentFailed();
+                        }
                     } else {
                         SingleStudentDataModel singleStudentDataModel;
                         singleStudentDataModel = response.body();
@@ -133,6 +142,9 @@ public class StudentDataService {
                 public void onFailure(Call<SingleStudentDataModel> call, Throwable t) {
                     if (!call.isCanceled()) {
                         Log.e("responseString", "/.......Error......../");
+                        if (studentDataHandler != null) {
+                            studentDataHandler.onSingleStudentFailed();
+                        }
                     }
                 }
             });

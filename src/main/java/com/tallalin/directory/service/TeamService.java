@@ -84,11 +84,15 @@ public class TeamService
                     public void onResponse(Call<TeamModel> call, retrofit2.Response<TeamModel> response)
                     {
 
-                        // A non-2xx response only shows a toast. The handler is not notified.
+                        // A non-2xx response shows a toast and tells the handler it failed.
                         if (!response.isSuccessful())
                         {
                             int code = response.code();
                             makeToast("Retry Again..!!");
+                            if (myTeamHandler != null)
+                            {
+                                myTeamHandler.onTeamFailed();
+                            }
 
                             return;
                         }
@@ -119,10 +123,15 @@ public class TeamService
                     public void onFailure(Call<TeamModel> call, Throwable t)
                     {
 
-                        // Cancelled calls end silently. Only other failures are logged.
+                        // Cancelled calls end silently. Only other failures are logged and told
+                        // to the handler.
                         if (call.isCanceled() != true)
                         {
                             Log.e("responseString", "/.......Error......../");
+                            if (myTeamHandler != null)
+                            {
+                                myTeamHandler.onTeamFailed();
+                            }
                         }
                     }
                 });

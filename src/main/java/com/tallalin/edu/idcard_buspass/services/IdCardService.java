@@ -86,8 +86,8 @@ public class IdCardService {
     }
     /**
      * Uses the caller's own "my" endpoint, so stuId is not part of the URL. Unlike generateIdCard,
-     * the body goes to the handler without checking a success flag. On failure the given dialog, if
-     * any, is cancelled and tvmsg is shown.
+     * the body goes to the handler without checking a success flag. On an error status or a failure
+     * the given dialog, if any, is cancelled; on a failure tvmsg is shown too.
      */
     public void generateIdCardDev(Dialog dialog,TextView tvmsg) {
         progressBar.setVisibility(View.GONE);
@@ -101,6 +101,7 @@ public class IdCardService {
             public void onResponse(Call<IdCardDevModel> call, Response<IdCardDevModel> response) {
                 if (!response.isSuccessful()) {
                     makeToast("Try Again!!");
+                    if (dialog != null) dialog.cancel();
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
