@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,7 @@ import com.tallalin.preference.SharedPrefHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -286,6 +288,32 @@ public class DrawerActivityTest extends AppTest {
         tapRow(students, R.id.recyclerView, R.id.userName, "Kabir");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("r4", shadowOf(s).getNextStartedActivity().getStringExtra("roleId"));
+    }
+
+    @Test
+    public void errorsCloseTheBatchmatesAndProfileLoadersAndHideThePeoplePickersSpinner() {
+        server.state.users.add(null); // lists of people now answer with an error
+        DrawerActivity s = dashboard("2101001", "simran123", true);
+        assertTrue(ShadowToast.showedToast("Retry Again..!!"));
+        pickerSpinnerHides(s);
+        s.finish();
+        DrawerActivity d = dashboard("1002", "arjun123", false);
+        pickerSpinnerHides(d);
+        server.stop();
+        click(d, R.id.header);
+        next(d, EditEmployeeProfileActivity.class);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
+    }
+
+    /** Opens the people picker, waits for the server's refusal and finds its spinner hidden. */
+    private static void pickerSpinnerHides(DrawerActivity d) {
+        menu(d, "Conversation");
+        int toasts = ShadowToast.shownToastCount();
+        click(d, R.id.btnUsers);
+        ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test

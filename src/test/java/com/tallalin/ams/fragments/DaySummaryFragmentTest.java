@@ -35,6 +35,7 @@ import com.google.gson.JsonParser;
 import com.tallalin.AppTest;
 import com.tallalin.R;
 import com.tallalin.ams.service.EmployeesService;
+import com.tallalin.preference.SharedPrefHelper;
 import com.tallalin.utils.Common;
 
 import org.junit.After;
@@ -255,6 +256,31 @@ public class DaySummaryFragmentTest extends AppTest {
         new EmployeesService(login, bar, "1002").getEmployees("my");
         waitFor(() -> bar.getVisibility() == View.GONE);
         assertEquals("Retry Again..!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void errorAnswersAndALostServerCloseTheDayAndCheckInLoadersAndHideTheMonthSpinner() {
+        allowLocation();
+        atCampus();
+        View v = dashboard("1002", "arjun123").getView();
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "ams", pref("ams") + "nowhere/");
+        refused(() -> v.findViewById(R.id.btnLeftClick).performClick());
+        refused(() -> v.findViewById(R.id.tvAttendanceClick).performClick());
+        refused(() -> v.findViewById(R.id.btnLeftClickMonth).performClick());
+        assertEquals(View.GONE, v.findViewById(R.id.monthProgress).getVisibility());
+        server.stop();
+        v.findViewById(R.id.btnLeftClick).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
+    }
+
+    /** Taps, waits for the server's refusal and finds no dialog left up. */
+    private static void refused(Runnable tap) {
+        int toasts = ShadowToast.shownToastCount();
+        tap.run();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Retry Again..!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private DaySummaryFragment dashboard(String user, String password) {
