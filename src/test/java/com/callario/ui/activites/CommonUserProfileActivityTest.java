@@ -22,10 +22,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.tallalin.AppTest;
 import com.tallalin.R;
 import com.tallalin.edu.facility.FacilityActivity;
+import com.tallalin.preference.SharedPrefHelper;
 import com.tallalin.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +103,21 @@ public class CommonUserProfileActivityTest extends AppTest {
         waitFor(() -> !second.isShowing());
         assertEquals("2101002", text(profile.requireView(), R.id.classRollNo));
         assertFalse(first.isShowing());
+    }
+
+    @Test
+    public void anErrorAnswerToABatchmatesProfileClosesItsLoader() {
+        signIn("2101001", "simran123", true);
+        waitFor(() -> pref("roleID") != null);
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "directory", pref("directory") + "nowhere/");
+        StudentProfileFragment profile = new StudentProfileFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("studentId", "s2");
+        profile.setArguments(arguments);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.tallalin.ams.fragments.DaySummaryFragmentTest.tap;
 import static com.tallalin.ams.fragments.DaySummaryFragmentTest.today;
 import static com.tallalin.ams.fragments.DaySummaryFragmentTest.weekOff;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.TimeZone;
@@ -95,6 +97,22 @@ public class MonthlyAttendenceActivityTest extends AppTest {
             assertEquals(times[i][1], text(status, R.id.checkOut));
             status.findViewById(R.id.closeBtn).performClick();
         }
+    }
+
+    @Test
+    public void anErrorAnswerOrALostServerClosesTheLoader() {
+        QucikLinksUiActivity screen = AttendenceFragmentTest.attendanceTile(this);
+        waitFor(() -> !"-".equals(text(screen.findViewById(R.id.quickLinksFrame), R.id.tvStatus)));
+        server.state.seed.remove("weekOff"); // the month's days now answer with an error
+        screen.findViewById(R.id.btnOpenCalender).performClick();
+        MonthlyAttendenceActivity month = next(screen, MonthlyAttendenceActivity.class);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.showedToast("Retry Again..!!"));
+        assertFalse(loader.isShowing());
+        server.stop();
+        month.findViewById(R.id.btnLeftClick).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        waitFor(() -> !again.isShowing());
     }
 
     private static String text(View parent, int id) {

@@ -67,6 +67,14 @@ public class AttendenceFragmentTest extends AppTest {
         assertEquals("geo:29.98,75.08?z=15", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void anErrorAnswerClosesTheLoader() {
+        server.state.seed.remove("weekOff"); // days now answer with an error
+        attendanceTile(this);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
+    }
+
     /** Signs the employee in and taps the dashboard's Attendance tile. */
     public static QucikLinksUiActivity attendanceTile(AppTest test) {
         LoginActivity login = test.signIn("1002", "arjun123", false);

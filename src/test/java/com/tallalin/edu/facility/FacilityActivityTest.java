@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +18,11 @@ import com.callario.activities.LoginActivity;
 import com.callario.drawer.DrawerActivity;
 import com.tallalin.AppTest;
 import com.tallalin.R;
+import com.tallalin.preference.SharedPrefHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FacilityActivityTest extends AppTest {
@@ -66,6 +70,18 @@ public class FacilityActivityTest extends AppTest {
         assertEquals("B.Tech CSE 2021", text(card, R.id.batchName));
         assertEquals("issued", text(card, R.id.status));
         assertEquals("College of Engineering", text(card, R.id.collegeName));
+    }
+
+    @Test
+    public void anErrorAnswerClosesTheBusPassAndIdCardLoaders() {
+        signInStudent("2101001", "simran123");
+        SharedPrefHelper.setString(RuntimeEnvironment.getApplication(), "edu", pref("edu") + "nowhere/");
+        for (String type : new String[]{"BusPass", "IdCard"}) {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), FacilityActivity.class).putExtra("type", type);
+            Robolectric.buildActivity(FacilityActivity.class, i).setup();
+            Dialog loader = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loader.isShowing());
+        }
     }
 
     private LoginActivity signInStudent(String roll, String password) {
