@@ -299,6 +299,11 @@ public class DrawerActivityTest extends AppTest {
         s.finish();
         DrawerActivity d = dashboard("1002", "arjun123", false);
         pickerSpinnerHides(d);
+        server.state.find("rk-arjun", "role", "key").remove("employee"); // the profile answers unsuccessful
+        click(d, R.id.header);
+        next(d, EditEmployeeProfileActivity.class);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        waitFor(() -> !refused.isShowing());
         server.stop();
         click(d, R.id.header);
         next(d, EditEmployeeProfileActivity.class);

@@ -354,7 +354,10 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
     public void onEmployeeDateWiseSummary(EmployeeDateWiseSummaryModel model) { }
 
     @Override
-    public void onEmployeeDetails(EmployeeDaySummaryModel model) { }
+    public void onEmployeeDetails(EmployeeDaySummaryModel model) {
+        // Only a found employee goes on to the month, whose answer closes the loader.
+        if (!model.getIsSuccess()) dialog.cancel();
+    }
 
     @Override
     public void onEmployeeDetailsFailed() {

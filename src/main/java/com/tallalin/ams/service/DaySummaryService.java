@@ -248,6 +248,9 @@ public class DaySummaryService {
                     } else {
                         // Here an unsuccessful payload shows a toast instead of passing silently.
                         makeToast("Try Again..!!");
+                        if (myEmployeeProfileHandler != null) {
+                            myEmployeeProfileHandler.onMyEmployeeProfileFailed();
+                        }
                     }
                 }
 
@@ -502,6 +505,9 @@ public class DaySummaryService {
                             } else {
                                 // Only here does an unsuccessful check-in show a toast.
                                 makeToast("Please try again");
+                                if (checkInHandler != null) {
+                                    checkInHandler.onCheckInFailed();
+                                }
                             }
                         }
 

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tallalin.AppTest;
 import com.tallalin.R;
 import com.tallalin.ams.fragments.AttendenceFragmentTest;
@@ -103,6 +105,13 @@ public class MonthlyAttendenceActivityTest extends AppTest {
     public void anErrorAnswerOrALostServerClosesTheLoader() {
         QucikLinksUiActivity screen = AttendenceFragmentTest.attendanceTile(this);
         waitFor(() -> !"-".equals(text(screen.findViewById(R.id.quickLinksFrame), R.id.tvStatus)));
+        JsonObject arjun = server.state.find("rk-arjun", "role", "key");
+        JsonElement employee = arjun.remove("employee"); // the employee's details answer unsuccessful
+        screen.findViewById(R.id.btnOpenCalender).performClick();
+        next(screen, MonthlyAttendenceActivity.class);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        waitFor(() -> !refused.isShowing());
+        arjun.add("employee", employee);
         server.state.seed.remove("weekOff"); // the month's days now answer with an error
         screen.findViewById(R.id.btnOpenCalender).performClick();
         MonthlyAttendenceActivity month = next(screen, MonthlyAttendenceActivity.class);
