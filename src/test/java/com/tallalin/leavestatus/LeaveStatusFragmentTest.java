@@ -1,5 +1,6 @@
 package com.tallalin.leavestatus;
 
+import static com.tallalin.ams.fragments.DaySummaryFragmentTest.refused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -320,15 +321,6 @@ public class LeaveStatusFragmentTest extends AppTest {
         pick(third, R.id.oneThirdCalIcon, 1);
         click(third, R.id.oneThirdFirstHalfCheckbox);
         refused(() -> apply(third, R.id.oneThirdReason, "doctor visit"));
-    }
-
-    /** Applies, waits for the server's refusal and finds no dialog left up. */
-    private static void refused(Runnable apply) {
-        int toasts = ShadowToast.shownToastCount();
-        apply.run();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("Retry Again..!!", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

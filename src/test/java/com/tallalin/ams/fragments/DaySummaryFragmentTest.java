@@ -275,7 +275,7 @@ public class DaySummaryFragmentTest extends AppTest {
     }
 
     /** Taps, waits for the server's refusal and finds no dialog left up. */
-    private static void refused(Runnable tap) {
+    public static void refused(Runnable tap) {
         int toasts = ShadowToast.shownToastCount();
         tap.run();
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
