@@ -3,8 +3,8 @@ package com.tallalin.ams;
 import com.tallalin.edu.utils.models.LeaveBalanceDevModel;
 
 /**
- * Passes a LeaveBalanceDevModel together with a separate year string.
+ * Passes a LeaveBalanceDevModel together with a separate empId string.
  */
 public interface LeaveBalanceHandler {
-    void onLeaveBalance(LeaveBalanceDevModel leaveBalanceDevModel, String year);
+    void onLeaveBalance(LeaveBalanceDevModel leaveBalanceDevModel, String empId);
 }

@@ -110,7 +110,7 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
      * sides of the before/after checks go through this same pattern.
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-    Date date1 = new Date();
+    Date currentDate = new Date();
 
     /**
      * Kept as fields because the history switch rebuilds its adapter from them after the status
@@ -142,10 +142,10 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
         View view = inflater.inflate(R.layout.fragment_leave_status, container, false);
         inIt(view);
         try {
-            // Re-reads the construction time through sdf, so date1 has the same resolution as the
-            // parsed leave dates it is compared against. On a parse failure date1 keeps the new
+            // Re-reads the construction time through sdf, so currentDate has the same resolution as the
+            // parsed leave dates it is compared against. On a parse failure currentDate keeps the new
             // Date() it was given at declaration.
-            date1 = sdf.parse(currentDateandTime);
+            currentDate = sdf.parse(currentDateandTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -282,10 +282,10 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
                         try {
                             date = sdf.parse(approvedDate);
                             String status = approvedList.get(i).getStatus();
-                            // An approved leave dated exactly at date1 is neither before nor after
+                            // An approved leave dated exactly at currentDate is neither before nor after
                             // it, so it lands in neither past nor upcoming. A date that fails to
                             // parse is skipped and only its stack trace is printed.
-                            if (date.before(date1)) {
+                            if (date.before(currentDate)) {
                                 backDateList.add(approvedList.get(i));
                             }
                         } catch (ParseException e) {
@@ -311,7 +311,7 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
                 if (approvedList.size() > 0) {
                     // snapHelper is created but never attached to a view.
                     PagerSnapHelper snapHelper = new PagerSnapHelper();
-                    List<LeaveStatusModel.Item> submittedList = new ArrayList<>();
+                    List<LeaveStatusModel.Item> upcomingList = new ArrayList<>();
 
                     for (int i = 0; i < approvedList.size(); i++) {
                         String approvedDate = approvedList.get(i).getDate();
@@ -320,18 +320,18 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
                             date = sdf.parse(approvedDate);
                             String status = approvedList.get(i).getStatus();
 
-                            if (date.after(date1)) {
-                                submittedList.add(approvedList.get(i));
+                            if (date.after(currentDate)) {
+                                upcomingList.add(approvedList.get(i));
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    // "Upcoming" holds only approved leaves dated after date1. Pending ones go to
+                    // "Upcoming" holds only approved leaves dated after currentDate. Pending ones go to
                     // their own section below.
-                    if (submittedList.size() > 0) {
-                        LeaveStatusAdapter leaveStatusAdapter = new LeaveStatusAdapter(getActivity(), submittedList, "");
+                    if (upcomingList.size() > 0) {
+                        LeaveStatusAdapter leaveStatusAdapter = new LeaveStatusAdapter(getActivity(), upcomingList, "");
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                         upcomingView.setLayoutManager(linearLayoutManager);
                         upcomingView.setAdapter(leaveStatusAdapter);
@@ -868,50 +868,50 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
                 }
             }
         } else if (radioType.equals("fullDay")) {
-            String fullDayDate = fullDayReason.getText().toString();
+            String reason = fullDayReason.getText().toString();
 
             if (parsedDateFullDay == null) {
                 Toast.makeText(getContext(), "Select Date", Toast.LENGTH_SHORT).show();
-            } else if (fullDayDate.isEmpty()) {
+            } else if (reason.isEmpty()) {
                 Toast.makeText(getContext(), "Enter Reason", Toast.LENGTH_SHORT).show();
             } else {
                 showDialog();
-                TakeLeaveService takeLeaveService1 = new TakeLeaveService(getActivity());
-                takeLeaveService1.takeFullDayLeaveTest(leaveid, empId, parsedDateFullDay, fullDayDate, testLeaveCode, dialog);
-                takeLeaveService1.setClickListener(this);
+                TakeLeaveService takeLeaveService = new TakeLeaveService(getActivity());
+                takeLeaveService.takeFullDayLeaveTest(leaveid, empId, parsedDateFullDay, reason, testLeaveCode, dialog);
+                takeLeaveService.setClickListener(this);
                 leaveDialog.cancel();
                 parsedDateFullDay = null;
 
             }
         } else if (radioType.equals("halfDay")) {
-            String halfDayDate = halfDayReason.getText().toString();
+            String reason = halfDayReason.getText().toString();
             if (parsedDateHalfDay == null) {
                 Toast.makeText(getContext(), "Select date", Toast.LENGTH_SHORT).show();
-            } else if (halfDayDate.isEmpty()) {
+            } else if (reason.isEmpty()) {
                 Toast.makeText(getContext(), "Enter Reason", Toast.LENGTH_SHORT).show();
             } else if (FirHalf != true && Sechalf != true) {
                 Toast.makeText(getContext(), "Select leave Half", Toast.LENGTH_SHORT).show();
             } else {
                 showDialog();
-                TakeLeaveService takeLeaveService2 = new TakeLeaveService(getActivity());
-                takeLeaveService2.takeHalfDayLeave(leaveid, empId, parsedDateHalfDay, halfDayDate, FirHalf, Sechalf, dialog);
-                takeLeaveService2.setClickListener(this);
+                TakeLeaveService takeLeaveService = new TakeLeaveService(getActivity());
+                takeLeaveService.takeHalfDayLeave(leaveid, empId, parsedDateHalfDay, reason, FirHalf, Sechalf, dialog);
+                takeLeaveService.setClickListener(this);
                 leaveDialog.cancel();
 
             }
         } else if (radioType.equals("oneThird")) {
-            String oneThirdDate = oneThirdReason.getText().toString();
+            String reason = oneThirdReason.getText().toString();
             if (parsedDateOneThird == null) {
                 Toast.makeText(getContext(), "Select Date", Toast.LENGTH_SHORT).show();
-            } else if (oneThirdDate.isEmpty()) {
+            } else if (reason.isEmpty()) {
                 Toast.makeText(getContext(), "Enter Reason", Toast.LENGTH_SHORT).show();
             } else if (FirHalfOneThird != true && SecHalfOneThird != true) {
                 Toast.makeText(getContext(), "Select leave Half", Toast.LENGTH_SHORT).show();
             } else {
                 showDialog();
-                TakeLeaveService takeLeaveService3 = new TakeLeaveService(getActivity());
-                takeLeaveService3.takeOneThirdLeave(leaveid, empId, parsedDateOneThird, oneThirdDate, FirHalfOneThird, SecHalfOneThird, dialog);
-                takeLeaveService3.setClickListener(this);
+                TakeLeaveService takeLeaveService = new TakeLeaveService(getActivity());
+                takeLeaveService.takeOneThirdLeave(leaveid, empId, parsedDateOneThird, reason, FirHalfOneThird, SecHalfOneThird, dialog);
+                takeLeaveService.setClickListener(this);
                 leaveDialog.cancel();
 
             }

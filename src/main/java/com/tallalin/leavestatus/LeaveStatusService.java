@@ -69,10 +69,10 @@ public class LeaveStatusService {
                 }
 
 
-                EmployeeMyAttendanceModel responseString = response.body();
-                Log.e("responseString", "/.......reportTypes1......../" + responseString);
-                if(responseString.getIsSuccess()){
-                   responseString.getData().getId();
+                EmployeeMyAttendanceModel employeeMyAttendanceModel = response.body();
+                Log.e("responseString", "/.......reportTypes1......../" + employeeMyAttendanceModel);
+                if(employeeMyAttendanceModel.getIsSuccess()){
+                   employeeMyAttendanceModel.getData().getId();
 
                 }
 
@@ -118,12 +118,12 @@ public class LeaveStatusService {
                 }
 
 
-                LeaveStatusModel responseString = response.body();
-                Log.e("responseString", "/.......reportTypes1......../" + responseString);
+                LeaveStatusModel leaveStatusModel = response.body();
+                Log.e("responseString", "/.......reportTypes1......../" + leaveStatusModel);
                 // When isSuccess is false, the handler is not called and no message is shown.
-                if (responseString.getIsSuccess()) {
+                if (leaveStatusModel.getIsSuccess()) {
                     if (leaveStatusHandler != null) {
-                        leaveStatusHandler.onLeaveStatusHandler(responseString);
+                        leaveStatusHandler.onLeaveStatusHandler(leaveStatusModel);
                     }
                 }
 

@@ -61,15 +61,15 @@ public class TakeleaveAdapter extends RecyclerView.Adapter<TakeleaveAdapter.View
             }
         }
 
-        String ovaAll = leaveList.get(position).getLeaveType().getName();
+        String leaveTypeName = leaveList.get(position).getLeaveType().getName();
         // Capitalizes only the first letter, e.g. "SICK LEAVE" becomes "Sick leave"; the name must
         // be non-empty for substring.
-        String momAns = ovaAll.substring(0, 1).toUpperCase() + ovaAll.substring(1).toLowerCase();
-        holder.leaveObj.setText(momAns);
+        String displayName = leaveTypeName.substring(0, 1).toUpperCase() + leaveTypeName.substring(1).toLowerCase();
+        holder.leaveObj.setText(displayName);
 
         // getDaysAvailed must be non-null, since toString is called on it directly.
-        String avaliable = leaveList.get(position).getDaysAvailed().toString();
-        holder.approvedLeaves.setText(avaliable);
+        String daysAvailed = leaveList.get(position).getDaysAvailed().toString();
+        holder.approvedLeaves.setText(daysAvailed);
 
         holder.cView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class TakeleaveAdapter extends RecyclerView.Adapter<TakeleaveAdapter.View
          * Receives the whole list with selections already updated, plus the clicked item's leave
          * type id.
          */
-        void onItemClick(View view, int position, List<LeaveBalanceDevModel.Item> aa, String leaveId);
+        void onItemClick(View view, int position, List<LeaveBalanceDevModel.Item> leaveList, String leaveId);
     }
 
 }

@@ -89,12 +89,12 @@ public class TimesLogsAdapter extends RecyclerView.Adapter<TimesLogsAdapter.View
             // Whole days either side, e.g. 30 hours apart gives 1; any gap under 24 hours, even
             // across midnight, gives 0.
             long diff = Math.abs(logDate.getTime() - currentDate.getTime());
-            String firstDate = Long.toString(diff / (24 * 60 * 60 * 1000));
+            String days = Long.toString(diff / (24 * 60 * 60 * 1000));
 
-            Log.e("Difference", "The difference between two dates is " + firstDate + " days");
+            Log.e("Difference", "The difference between two dates is " + days + " days");
 
             // A zero-day gap gets the first colour; any larger gap gets the second.
-            if (firstDate.equals("0")) {
+            if (days.equals("0")) {
                 holder.tvTime.setBackgroundColor(Color.parseColor("#233f5a"));
             } else {
                 holder.tvTime.setBackgroundColor(Color.parseColor("#FF9800"));
@@ -213,7 +213,7 @@ public class TimesLogsAdapter extends RecyclerView.Adapter<TimesLogsAdapter.View
 
     // parent activity will implement this method to respond to click events
     public interface ItemClickListener {
-        void onItemClick(View view, int position, List<LeaveBalanceDevModel.Item> aa, String leaveId);
+        void onItemClick(View view, int position, List<LeaveBalanceDevModel.Item> leaveList, String leaveId);
     }
 
 }

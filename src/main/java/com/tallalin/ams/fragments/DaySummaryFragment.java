@@ -109,7 +109,7 @@ public class DaySummaryFragment extends Fragment implements
      * Set once the user picks a date by day click, arrow or picker. onReportTypesHandler closes
      * the loader only when this is set.
      */
-    private boolean att;
+    private boolean dateChosen;
     /**
      * Short day label under the date, e.g. "05 Mar". No locale is given, so the month name follows
      * the device default.
@@ -354,7 +354,7 @@ public class DaySummaryFragment extends Fragment implements
 
                 tvTitle.setText(dateFormatForMonth.format(dateClicked));
                 calendarVisibility = false;
-                att = true;
+                dateChosen = true;
                 currentDate = dateClicked;
                 tvDate.setText(df.format(dateClicked));
                 // Unlike the arrows and the picker, which use Common.format, this path appends a
@@ -460,14 +460,14 @@ public class DaySummaryFragment extends Fragment implements
                 DrawableCompat.setTint(wrapped, Color.parseColor("#233f5a"));
                 btnRightClick.setImageDrawable(wrapped);
                 decrementDateByOne(currentDate);
-                att = true;
+                dateChosen = true;
             }
         });
         btnRightClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 incrementDateByOne(currentDate);
-                att = true;
+                dateChosen = true;
             }
         });
         tvTakeBreak.setOnClickListener(new View.OnClickListener() {
@@ -582,9 +582,9 @@ public class DaySummaryFragment extends Fragment implements
      * Comparisons with before() therefore depend on the time of day in both values.
      */
     private Date yesterday() {
-        Calendar calendar8 = Calendar.getInstance();
-        calendar8.add(Calendar.DATE, -1);
-        Date yesterdayDate = calendar8.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -1);
+        Date yesterdayDate = calendar.getTime();
         return yesterdayDate;
     }
 
@@ -639,7 +639,7 @@ public class DaySummaryFragment extends Fragment implements
     public void onReportTypesHandler(List<ReportTypeModel.Column> inisghtReportDataList) {
         // Only a user-picked date is known to have opened a loader here. Before that, cancel is
         // skipped.
-        if (att) {
+        if (dateChosen) {
             dialog.cancel();
         }
         if (!type.equals("student")) {
@@ -713,7 +713,7 @@ public class DaySummaryFragment extends Fragment implements
                     @Override
                     public void onDateSet(DatePicker dateSelected, int selectedYear, int selectedMonth, int selectedDay) {
                         dateSelected.setVisibility(View.GONE);
-                        att = true;
+                        dateChosen = true;
                         Calendar c = Calendar.getInstance();
                         // The time of day stays at the current clock time. Only the date fields
                         // change.

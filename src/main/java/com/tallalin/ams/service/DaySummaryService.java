@@ -125,12 +125,12 @@ public class DaySummaryService {
     }
 
     /**
-     * Fetches the caller's own employee record, then may chain a second request. With data
+     * Fetches the caller's own employee record, then may chain a second request. With mode
      * "OneDay" it fetches date-wise attendance for date. With "Monthly" it fetches a range where
-     * date is fromDate and userCode is toDate. Any other value chains nothing. data must not be
+     * date is fromDate and toDate is toDate. Any other value chains nothing. mode must not be
      * null.
      */
-    public void getEmployeesMyDetails(String date, String userCode, String data) {
+    public void getEmployeesMyDetails(String date, String toDate, String mode) {
 
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
@@ -164,15 +164,15 @@ public class DaySummaryService {
                     if (employeeDaySummaryModel.getIsSuccess()) {
                         // The chained request is only enqueued here. Its result arrives later
                         // through its own callback, after onEmployeeDetails below has already run.
-                        if (data.equals("OneDay")) {
+                        if (mode.equals("OneDay")) {
                             // The id of the returned record becomes the user-code of the next
                             // query.
                             String empID = employeeDaySummaryModel.getData().getId();
                             getEmployeeDateWiseAttendance(date, empID);
                         } else {
-                            if (data.equals("Monthly")) {
+                            if (mode.equals("Monthly")) {
                                 String empID = employeeDaySummaryModel.getData().getId();
-                                getMonthlyLeavesStatusModel(date, userCode, empID);
+                                getMonthlyLeavesStatusModel(date, toDate, empID);
                             }
                         }
 
@@ -345,13 +345,13 @@ public class DaySummaryService {
         }
     }
 
-    public void getMonthlyLeavesStatusModel(String date, String userCode, String empID) {
+    public void getMonthlyLeavesStatusModel(String date, String toDate, String empID) {
 
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
         } else {
-            // userCode is used as toDate, so callers pass the end date in that parameter.
-            String resUrl = ams_url + "attendances?fromDate=" + date + "&toDate=" + userCode + "&user-code=" + empID;
+            // toDate is used as toDate, so callers pass the end date in that parameter.
+            String resUrl = ams_url + "attendances?fromDate=" + date + "&toDate=" + toDate + "&user-code=" + empID;
             Log.e("LOGG", "/.......ATTEENDANCES......../" + resUrl);
             Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())

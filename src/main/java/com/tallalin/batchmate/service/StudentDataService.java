@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class StudentDataService {
     private Activity activity;
-    private StudentDataModel responseString;
+    private StudentDataModel studentDataModel;
     private String rKey;
     String directory_url;
     private StudentDataHandler studentDataHandler;
@@ -69,16 +69,16 @@ public class StudentDataService {
                         StudentDataModel studentDataModel;
                         studentDataModel = response.body();
                         if (response.isSuccessful()) {
-                            StudentDataService.this.responseString = studentDataModel;
+                            StudentDataService.this.studentDataModel = studentDataModel;
                             // the handler has to be set through setClickListener before the reply
-                            // arrives. Otherwise the result is only kept in responseString.
+                            // arrives. Otherwise the result is only kept in studentDataModel.
                             if (studentDataHandler != null) {
-                                studentDataHandler.onStudent(StudentDataService.this.responseString);
+                                studentDataHandler.onStudent(StudentDataService.this.studentDataModel);
                             }
                         } else {
                             makeToast("no data yet");
                             if (studentDataHandler != null) {
-                                studentDataHandler.onStudent(StudentDataService.this.responseString);
+                                studentDataHandler.onStudent(StudentDataService.this.studentDataModel);
                             }
                         }
                     }

@@ -29,13 +29,13 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.MyView
     private List<TeamModel.Item> contactListFiltered = new ArrayList<>();
     private TextView tvMsg;
 
-    public TeamListAdapter(Context context, List<TeamModel.Item> contactList2, ContactsAdapterListener listener, TextView tvMsg) {
+    public TeamListAdapter(Context context, List<TeamModel.Item> contactList, ContactsAdapterListener listener, TextView tvMsg) {
         this.context = context;
         this.listener = listener;
-        this.contactList = contactList2;
+        this.contactList = contactList;
         // Both lists start as the same object. Filtering only replaces contactListFiltered and
         // never changes contactList.
-        this.contactListFiltered = contactList2;
+        this.contactListFiltered = contactList;
         this.tvMsg = tvMsg;
     }
 

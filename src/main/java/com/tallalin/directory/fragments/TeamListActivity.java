@@ -157,7 +157,7 @@ public class TeamListActivity extends AppCompatActivity implements TeamListAdapt
         // To ensure list is visible when retry button in error view is clicked
         hideErrorView();
         mainProgress.setVisibility(View.VISIBLE);
-        callTopRatedMoviesApi().enqueue(new Callback<TeamModel>() {
+        callTeamApi().enqueue(new Callback<TeamModel>() {
             @Override
             public void onResponse(Call<TeamModel> call, Response<TeamModel> response) {
                 // Got data. Send it to adapter
@@ -203,7 +203,7 @@ public class TeamListActivity extends AppCompatActivity implements TeamListAdapt
     /**
      * Builds the call that fetches the employees supervised by the current user.
      */
-    private Call<TeamModel> callTopRatedMoviesApi() {
+    private Call<TeamModel> callTeamApi() {
         String directory = SharedPrefHelper.getString(getApplicationContext(), "directory", "");
         // If no code is stored, the literal "empCode" is sent. For a stored code E42 the path
         // becomes directory + "employees?supervisor=E42".

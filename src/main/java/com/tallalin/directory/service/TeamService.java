@@ -32,7 +32,7 @@ public class TeamService
     String directory_url;
     private String rKey;
     private MyTeamHandler myTeamHandler;
-    TeamModel responseString;
+    TeamModel teamModel;
 
     /**
      * rKey is read only when an activity is given, so it stays null for a null activity.
@@ -77,8 +77,8 @@ public class TeamService
                 Log.e("url", "/.......url......../" + url);
                 Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(directory_url).build();
                 WebService userService = retrofit.create(WebService.class);
-                Call<TeamModel> cnobjRespnceListcall = userService.getTeam(rKey, url);
-                cnobjRespnceListcall.enqueue(new Callback<TeamModel>()
+                Call<TeamModel> call = userService.getTeam(rKey, url);
+                call.enqueue(new Callback<TeamModel>()
                 {
                     @Override
                     public void onResponse(Call<TeamModel> call, retrofit2.Response<TeamModel> response)
@@ -99,13 +99,13 @@ public class TeamService
                         if (response.isSuccessful())
                         {
                             // The last team body is kept in this field and then passed on.
-                            responseString = response.body();
+                            teamModel = response.body();
 
                             // The handler is checked when the response arrives, so one set after
                             // the call is enqueued still receives the result.
                             if (myTeamHandler != null)
                             {
-                                myTeamHandler.onTeam(responseString);
+                                myTeamHandler.onTeam(teamModel);
                             }
                         }
                         else
@@ -114,7 +114,7 @@ public class TeamService
 
                             if (myTeamHandler != null)
                             {
-                                myTeamHandler.onTeam(responseString);
+                                myTeamHandler.onTeam(teamModel);
                             }
                         }
                     }
@@ -158,8 +158,8 @@ public class TeamService
             Log.e("url", "/.......url......../" + url);
             Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(directory_url).build();
             WebService userService = retrofit.create(WebService.class);
-            Call<SingleEmployeeDataModel> cnobjRespnceListcall = userService.getSingleEmployeeData(rKey, url);
-            cnobjRespnceListcall.enqueue(new Callback<SingleEmployeeDataModel>()
+            Call<SingleEmployeeDataModel> call = userService.getSingleEmployeeData(rKey, url);
+            call.enqueue(new Callback<SingleEmployeeDataModel>()
             {
                 @Override
                 public void onResponse(Call<SingleEmployeeDataModel> call, retrofit2.Response<SingleEmployeeDataModel> response)
@@ -173,14 +173,14 @@ public class TeamService
                         return;
                     }
 
-                    SingleEmployeeDataModel responseString = response.body();
-                    boolean isSucess = responseString.getIsSuccess();
+                    SingleEmployeeDataModel singleEmployeeDataModel = response.body();
+                    boolean isSucess = singleEmployeeDataModel.getIsSuccess();
                     if (isSucess)
 
                     {
                         if (myTeamHandler != null)
                         {
-                            myTeamHandler.onSingleEmployee(responseString);
+                            myTeamHandler.onSingleEmployee(singleEmployeeDataModel);
                         }
                     }
                     else
@@ -189,7 +189,7 @@ public class TeamService
 
                         if (myTeamHandler != null)
                         {
-                            myTeamHandler.onSingleEmployee(responseString);
+                            myTeamHandler.onSingleEmployee(singleEmployeeDataModel);
                         }
                     }
 
@@ -226,8 +226,8 @@ public class TeamService
             Log.e("url", "/.......url......../" + url);
             Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(directory_url).build();
             WebService userService = retrofit.create(WebService.class);
-            Call<RolesModel> cnobjRespnceListcall = userService.getRoles(rKey, url);
-            cnobjRespnceListcall.enqueue(new Callback<RolesModel>()
+            Call<RolesModel> call = userService.getRoles(rKey, url);
+            call.enqueue(new Callback<RolesModel>()
             {
                 @Override
                 public void onResponse(Call<RolesModel> call, retrofit2.Response<RolesModel> response)
@@ -239,11 +239,11 @@ public class TeamService
                         makeToast("Retry Again..!!");
                         return;
                     }
-                    RolesModel responseString = response.body();
-                    boolean isSucess = responseString.getIsSuccess();
+                    RolesModel rolesModel = response.body();
+                    boolean isSucess = rolesModel.getIsSuccess();
                     if (isSucess)
                     {
-                        List<RolesModel.Item> dataArrayList = responseString.getItems();
+                        List<RolesModel.Item> dataArrayList = rolesModel.getItems();
                         List<RolesModel.Item> data = new ArrayList<>();
 
                         if (dataArrayList != null)
@@ -251,8 +251,8 @@ public class TeamService
                             // Keeps the server's order and drops items whose employee is null.
                             for (int n = 0; n < dataArrayList.size(); n++)
                             {
-                                RolesModel.Item teamModel = dataArrayList.get(n);
-                                if (teamModel.getEmployee() != null)
+                                RolesModel.Item role = dataArrayList.get(n);
+                                if (role.getEmployee() != null)
                                 {
                                     data.add(dataArrayList.get(n));
                                 }

@@ -95,13 +95,13 @@ public class ReportTypesService {
                     }
 
 
-                    ReportTypeModel responseString = response.body();
-                    Log.e("responseString", "/.......reportTypes1......../" + responseString);
+                    ReportTypeModel reportTypeModel = response.body();
+                    Log.e("responseString", "/.......reportTypes1......../" + reportTypeModel);
                     // isSuccess is compared as text, ignoring case. Any other value sends the
                     // handler the current columns, which are empty unless an earlier load filled
                     // them.
-                    if(responseString.getIsSuccess().equalsIgnoreCase("true")){
-                        getReportTypesData(responseString,date, employeeCode);
+                    if(reportTypeModel.getIsSuccess().equalsIgnoreCase("true")){
+                        getReportTypesData(reportTypeModel,date, employeeCode);
                     }else {
                         if (reportTypesHandler !=null)
                         reportTypesHandler.onReportTypesHandler(columns);
@@ -126,7 +126,7 @@ public class ReportTypesService {
      * Picks the report type, then fetches its values. With null or empty permissions, columns keep
      * their earlier contents and code stays "", and the data request is still sent.
      */
-    public void getReportTypesData(ReportTypeModel responseString, String date , String employeeCode) {
+    public void getReportTypesData(ReportTypeModel reportTypeModel, String date , String employeeCode) {
 
         String code ="";
 
@@ -136,14 +136,14 @@ public class ReportTypesService {
             // enough for that index.
             if(loginType.equals("student")){
 
-                columns = responseString.getItems().get(1).getColumns();
-              code = responseString.getItems().get(1).getCode();
+                columns = reportTypeModel.getItems().get(1).getColumns();
+              code = reportTypeModel.getItems().get(1).getCode();
 
 
             }else {
 
-                columns = responseString.getItems().get(0).getColumns();
-                code = responseString.getItems().get(0).getCode();
+                columns = reportTypeModel.getItems().get(0).getColumns();
+                code = reportTypeModel.getItems().get(0).getCode();
 
             }
 
