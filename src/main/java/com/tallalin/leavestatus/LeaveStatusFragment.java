@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -281,7 +280,6 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
                         Date date = null;
                         try {
                             date = sdf.parse(approvedDate);
-                            String status = approvedList.get(i).getStatus();
                             // An approved leave dated exactly at currentDate is neither before nor after
                             // it, so it lands in neither past nor upcoming. A date that fails to
                             // parse is skipped and only its stack trace is printed.
@@ -309,8 +307,6 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
 
                 /* UPCOMING APPROVED LEAVES */
                 if (approvedList.size() > 0) {
-                    // snapHelper is created but never attached to a view.
-                    PagerSnapHelper snapHelper = new PagerSnapHelper();
                     List<LeaveStatusModel.Item> upcomingList = new ArrayList<>();
 
                     for (int i = 0; i < approvedList.size(); i++) {
@@ -318,7 +314,6 @@ public class LeaveStatusFragment extends Fragment implements LeaveStatusHandler,
                         Date date = null;
                         try {
                             date = sdf.parse(approvedDate);
-                            String status = approvedList.get(i).getStatus();
 
                             if (date.after(currentDate)) {
                                 upcomingList.add(approvedList.get(i));

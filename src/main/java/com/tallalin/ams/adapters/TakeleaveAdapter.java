@@ -38,8 +38,7 @@ public class TakeleaveAdapter extends RecyclerView.Adapter<TakeleaveAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.list_view_item_2, parent, false);
-        TakeleaveAdapter.ViewHolder viewHolder = new TakeleaveAdapter.ViewHolder(view);
-        return viewHolder;
+        return new TakeleaveAdapter.ViewHolder(view);
     }
 
     // binds the data to the view and textview in each row

@@ -54,8 +54,7 @@ public class TimesLogsAdapter extends RecyclerView.Adapter<TimesLogsAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.logs_items_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the view and textview in each row
@@ -149,7 +148,6 @@ public class TimesLogsAdapter extends RecyclerView.Adapter<TimesLogsAdapter.View
                     // Opens a geo URI at zoom 15; the floats are concatenated with Float.toString
                     // before format runs.
                     String uri = String.format(Locale.ENGLISH, "geo:" + latitude + "," + ongitude + "?z=15");
-                    String url3 = "http://maps.google.com/maps?q=loc:" + latitude + "," + ongitude;
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     // Pins the maps package when it is installed; otherwise the system picks any
                     // app that handles geo URIs.

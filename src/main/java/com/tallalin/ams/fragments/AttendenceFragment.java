@@ -91,8 +91,7 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
         // and date-picker formatting: the date sent is the one shown. Setting the zone on the
         // calendar above does not move the instant; it only affects field reads.
         Common.format.setTimeZone(TimeZone.getDefault());
-        String formattedDate = Common.format.format(date);
-        selectedDate = formattedDate;
+        selectedDate = Common.format.format(date);
         employeeId = SharedPrefHelper.getString(getActivity(), "employeeId", "");
         // If no code is saved, the literal "empCode" is sent as the employee code.
         employeeCode = SharedPrefHelper.getString(getActivity(), "empCode", "empCode");
@@ -188,8 +187,7 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
             this.currentDate = calendar.getTime();
             String day = dayFormat.format(this.currentDate);
             tvToday.setText(day);
-            String formattedDate = Common.format.format(this.currentDate);
-            this.selectedDate = formattedDate;
+            this.selectedDate = Common.format.format(this.currentDate);
             tvDate.setText(df.format(this.currentDate));
             callApiAttendenceService(selectedDate, employeeCode);
         }
@@ -215,8 +213,7 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
         String day = dayFormat.format(this.currentDate);
         tvToday.setText(day);
         tvDate.setText(df.format(this.currentDate));
-        String formattedDate = Common.format.format(this.currentDate);
-        selectedDate = formattedDate;
+        selectedDate = Common.format.format(this.currentDate);
         callApiAttendenceService(selectedDate, employeeCode);
     }
 
@@ -261,8 +258,7 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
                 selectedCalendar.set(year, month, dayOfMonth);
                 currentDate = selectedCalendar.getTime();
                 tvDate.setText(df.format(currentDate));
-                String formattedDate = Common.format.format(currentDate);
-                selectedDate = formattedDate;
+                selectedDate = Common.format.format(currentDate);
                 String day = dayFormat.format(currentDate);
                 tvToday.setText(day);
                 callApiAttendenceService(selectedDate, employeeCode);

@@ -584,8 +584,7 @@ public class DaySummaryFragment extends Fragment implements
     private Date yesterday() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
-        Date yesterdayDate = calendar.getTime();
-        return yesterdayDate;
+        return calendar.getTime();
     }
 
 
@@ -774,8 +773,7 @@ public class DaySummaryFragment extends Fragment implements
                     }
                     try {
                         inputFormat.setTimeZone(TimeZone.getTimeZone("IST"));
-                        Date date = inputFormat.parse(time);
-                        String dateTime = outputFormat.format(date);
+                        inputFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1121,10 +1119,6 @@ public class DaySummaryFragment extends Fragment implements
                 if (addresses.size() > 0) {
                     description = addresses.get(0).getAddressLine(0);
                     name = addresses.get(0).getLocality();
-                    String city = addresses.get(0).getAdminArea();
-                    String country = addresses.get(0).getCountryName();
-                    String postalCode = addresses.get(0).getPostalCode();
-                    String featureName = addresses.get(0).getFeatureName();
                     // Only a location resolved after the user's tap posts a check-in. The flag is
                     // cleared first so a later fix cannot send again.
                     if (logsTypeChecked) {

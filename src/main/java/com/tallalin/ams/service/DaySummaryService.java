@@ -93,7 +93,6 @@ public class DaySummaryService {
                     // A non-2xx reply only shows a toast. No handler is called, so the caller gets
                     // no result.
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         return;
                     }
@@ -150,7 +149,6 @@ public class DaySummaryService {
                 public void onResponse(Call<EmployeeDaySummaryModel> call, Response<EmployeeDaySummaryModel> response) {
 
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Try Again..!!");
                         if (employeeDatewiseSummaryHandler != null) {
                             employeeDatewiseSummaryHandler.onEmployeeDetailsFailed();
@@ -230,7 +228,6 @@ public class DaySummaryService {
                 public void onResponse(Call<MyEmployeeProfile> call, Response<MyEmployeeProfile> response) {
 
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Try Again..!!");
                         if (myEmployeeProfileHandler != null) {
                             myEmployeeProfileHandler.onMyEmployeeProfileFailed();
@@ -306,7 +303,6 @@ public class DaySummaryService {
                 public void onResponse(Call<EmployeeDateWiseSummaryModel> call, Response<EmployeeDateWiseSummaryModel> response) {
 
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         if (employeeDatewiseSummaryHandler != null) {
                             employeeDatewiseSummaryHandler.onEmployeeDateWiseSummaryFailed();
@@ -365,7 +361,6 @@ public class DaySummaryService {
                 public void onResponse(Call<MonthlyLeavesStatusModel> call, Response<MonthlyLeavesStatusModel> response) {
 
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         if (employeeDatewiseSummaryHandler != null) {
                             employeeDatewiseSummaryHandler.onMonthlyLeavesStatusFailed();
@@ -455,10 +450,6 @@ public class DaySummaryService {
             // creating a call and calling the web service method
             WebService webService = retrofit.create(WebService.class);
 
-            Calendar calendar = Calendar.getInstance();
-            Date convertedDate = calendar.getTime();
-            String currentDate = Common.format.format(convertedDate);
-
             try {
 
                 JSONObject checkInPayload = new JSONObject();
@@ -485,7 +476,6 @@ public class DaySummaryService {
                     public void onResponse(Call<CheckInDataModel> call, Response<CheckInDataModel> response) {
 
                         if (!response.isSuccessful()) {
-                            int code = response.code();
                             makeToast("Retry Again..!!");
                             if (checkInHandler != null) {
                                 checkInHandler.onCheckInFailed();

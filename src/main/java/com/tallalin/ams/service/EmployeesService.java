@@ -64,7 +64,6 @@ public class EmployeesService{
                 public void onResponse(Call<EmployeeModel> call, Response<EmployeeModel> response) {
 
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         progressBar.setVisibility(View.GONE);
                         makeToast("Retry Again..!!");
                         return;

@@ -46,9 +46,6 @@ public class TakeLeaveService {
      */
     public TakeLeaveService(Activity activity) {
         this.activity = activity;
-        this.username = username;
-        this.password = password;
-        this.progressBar = progressBar;
         // If "roleID" was never stored, the literal "default" is sent as the role key on every
         // request.
         rKey = SharedPrefHelper.getString(activity, "roleID", "default");

@@ -60,7 +60,6 @@ public class StudentDataService {
                 public void onResponse(Call<StudentDataModel> call, Response<StudentDataModel> response) {
                     // a non-2xx reply shows a toast and tells the handler it failed.
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         if (studentDataHandler != null) {
                             studentDataHandler.onStudentFailed();
@@ -115,7 +114,6 @@ public class StudentDataService {
                 @Override
                 public void onResponse(Call<SingleStudentDataModel> call, Response<SingleStudentDataModel> response) {
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         if (studentDataHandler != null) {
                             studentDataHandler.onSingleStudentFailed();

@@ -87,7 +87,6 @@ public class TeamService
                         // A non-2xx response shows a toast and tells the handler it failed.
                         if (!response.isSuccessful())
                         {
-                            int code = response.code();
                             makeToast("Retry Again..!!");
                             if (myTeamHandler != null)
                             {
@@ -167,7 +166,6 @@ public class TeamService
 
                     if (!response.isSuccessful())
                     {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
 
                         return;
@@ -235,7 +233,6 @@ public class TeamService
 
                     if (!response.isSuccessful())
                     {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         return;
                     }
