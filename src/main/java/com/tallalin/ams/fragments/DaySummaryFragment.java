@@ -368,7 +368,7 @@ public class DaySummaryFragment extends Fragment implements
                 if (DateUtils.isToday(timeInMilliseconds)) {
                     callApiAttendenceService(currentDate, selectedDate, employeeCode);
                     Log.e("timeInMilliseconds", timeInMilliseconds + " today  " + dateClicked);
-                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(2);
+                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
                     compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor("#3F51B5"));
                     compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
                 } else if (empProfile.equals("empProfile")) {
@@ -412,7 +412,7 @@ public class DaySummaryFragment extends Fragment implements
                     }
                 } else {
                     callApiAttendenceService(currentDate, selectedDate, employeeCode);
-                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(2);
+                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
                     compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor("#FF9800"));
                     compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
 
