@@ -62,7 +62,6 @@ public class LeaveStatusService {
             @Override
             public void onResponse(Call<EmployeeMyAttendanceModel> call, Response<EmployeeMyAttendanceModel> response) {
                 if (!response.isSuccessful()) {
-                    response.code();
 
                     makeToast("Try Again!!");
                     return;
@@ -108,7 +107,6 @@ public class LeaveStatusService {
             @Override
             public void onResponse(Call<LeaveStatusModel> call, Response<LeaveStatusModel> response) {
                 if (!response.isSuccessful()) {
-                    response.code();
 
                     makeToast("Try Again!!");
                     if (leaveStatusHandler != null) {

@@ -109,7 +109,6 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
             empProfile = getArguments().getString("profileType");
             if (empProfile.equals("empProfile")) {
                 employeeCode = getArguments().getString("code");
-                getArguments().getString("userId");
                 attandenceLayout.setVisibility(View.VISIBLE);
                 callApiAttendenceService(selectedDate, employeeCode);
             } else if (empProfile.equals("currentProfile")) {

@@ -125,7 +125,6 @@ public class TakeLeaveService {
                 public void onResponse(Call<TakeLeaveModel> call, Response<TakeLeaveModel> response) {
                     // On a non-2xx status the dialog is closed as well.
                     if (!response.isSuccessful()) {
-                        response.code();
                         makeToast("Retry Again..!!");
                         dialog.cancel();
                         return;
@@ -226,7 +225,6 @@ public class TakeLeaveService {
                 public void onResponse(Call<TakeLeaveModel> call, Response<TakeLeaveModel> response) {
                     // A non-2xx status closes the dialog here too.
                     if (!response.isSuccessful()) {
-                        response.code();
                         makeToast("Retry Again..!!");
                         dialog.cancel();
                         return;
@@ -321,7 +319,6 @@ public class TakeLeaveService {
                 public void onResponse(Call<TakeLeaveModel> call, Response<TakeLeaveModel> response) {
 
                     if (!response.isSuccessful()) {
-                        response.code();
                         makeToast("Retry Again..!!");
                         dialog.cancel();
                         return;
@@ -421,7 +418,6 @@ public class TakeLeaveService {
 
                     // On a non-2xx status the dialog is closed as well.
                     if (!response.isSuccessful()) {
-                        response.code();
                         makeToast("Retry Again..!!");
                         dialog.cancel();
                         return;
@@ -517,7 +513,6 @@ public class TakeLeaveService {
                 public void onResponse(Call<TakeLeaveModel> call, Response<TakeLeaveModel> response) {
 
                     if (!response.isSuccessful()) {
-                        response.code();
                         makeToast("Retry Again..!!");
                         dialog.cancel();
                         return;

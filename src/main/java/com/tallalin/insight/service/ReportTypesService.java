@@ -88,7 +88,6 @@ public class ReportTypesService {
                 public void onResponse(Call<ReportTypeModel> call, Response<ReportTypeModel> response) {
 
                     if (!response.isSuccessful()) {
-                        response.code();
 
                         makeToast("Retry Again..!!");
                         return;
@@ -177,7 +176,6 @@ public class ReportTypesService {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (!response.isSuccessful()) {
-                        response.code();
 
                         makeToast("Retry Again..!!");
                         return;
