@@ -184,8 +184,8 @@ public class DaySummaryFragment extends Fragment implements
      * buttons shift them in place, so each click moves one month from where the last click left
      * them.
      */
-    Calendar previousDatecalendar = Calendar.getInstance();
-    Calendar nextDatecalendar = Calendar.getInstance();
+    Calendar monthStartCalendar = Calendar.getInstance();
+    Calendar monthEndCalendar = Calendar.getInstance();
     private List<String> permissions = new ArrayList<>();
     TextView tvTakeBreak;
     ProgressBar monthProgress;
@@ -270,19 +270,19 @@ public class DaySummaryFragment extends Fragment implements
         // Moves to the last day of the month and steps back one day, so the end date is the
         // second-to-last day. For a 31-day month that is the 30th; for a 28-day February it is the
         // 27th.
-        nextDatecalendar.add(Calendar.MONTH, 0);
-        nextDatecalendar.set(Calendar.DATE, nextDatecalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        nextDatecalendar.add(Calendar.DATE, -1);
-        Date nextMonthDate = nextDatecalendar.getTime();
-        endDate = Common.format.format(nextMonthDate.getTime());
+        monthEndCalendar.add(Calendar.MONTH, 0);
+        monthEndCalendar.set(Calendar.DATE, monthEndCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        monthEndCalendar.add(Calendar.DATE, -1);
+        Date monthEnd = monthEndCalendar.getTime();
+        endDate = Common.format.format(monthEnd.getTime());
         Log.e("DATECHECK", "endDate  " + endDate);
 
         // First day of the current month. It is formatted with Common.dformat, while the end date
         // above uses Common.format.
-        previousDatecalendar.add(Calendar.MONTH, 0);
-        previousDatecalendar.set(Calendar.DATE, previousDatecalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-        Date nextMonthFirstDay = previousDatecalendar.getTime();
-        startDate = Common.dformat.format(nextMonthFirstDay.getTime());
+        monthStartCalendar.add(Calendar.MONTH, 0);
+        monthStartCalendar.set(Calendar.DATE, monthStartCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
+        Date monthStart = monthStartCalendar.getTime();
+        startDate = Common.dformat.format(monthStart.getTime());
         Log.e("DATECHECK", "startDate  " + startDate);
 
         datePickerLayout = v.findViewById(R.id.datePickerLayout);
@@ -494,19 +494,19 @@ public class DaySummaryFragment extends Fragment implements
                 compactCalendarView.scrollLeft();
                 // Same second-to-last-day rule as in inItViews. From March 30, one month back
                 // clamps to February 28, the maximum is the 28th, and one day back gives the 27th.
-                nextDatecalendar.add(Calendar.MONTH, -1);
-                nextDatecalendar.set(Calendar.DATE, nextDatecalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                nextDatecalendar.add(Calendar.DATE, -1);
-                Date nextMonthDate = nextDatecalendar.getTime();
-                String monthEndDate = Common.format.format(nextMonthDate.getTime());
+                monthEndCalendar.add(Calendar.MONTH, -1);
+                monthEndCalendar.set(Calendar.DATE, monthEndCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                monthEndCalendar.add(Calendar.DATE, -1);
+                Date monthEnd = monthEndCalendar.getTime();
+                String monthEndDate = Common.format.format(monthEnd.getTime());
                 Log.e("showPreviousMonthBut", "endDate  " + monthEndDate);
 
                 // The range is kept in local strings, so the startDate and endDate fields do not
                 // follow the scrolled month.
-                previousDatecalendar.add(Calendar.MONTH, -1);
-                previousDatecalendar.set(Calendar.DATE, previousDatecalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-                Date nextMonthFirstDay = previousDatecalendar.getTime();
-                String monthStartDate = Common.format.format(nextMonthFirstDay.getTime());
+                monthStartCalendar.add(Calendar.MONTH, -1);
+                monthStartCalendar.set(Calendar.DATE, monthStartCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
+                Date monthStart = monthStartCalendar.getTime();
+                String monthStartDate = Common.format.format(monthStart.getTime());
                 Log.e("showPreviousMonthBut", "startDate  " + monthStartDate);
 
                 callMonthlyApiAttendenceService(monthStartDate, monthEndDate, employeeCode);
@@ -516,17 +516,17 @@ public class DaySummaryFragment extends Fragment implements
             @Override
             public void onClick(View v) {
                 compactCalendarView.scrollRight();
-                nextDatecalendar.add(Calendar.MONTH, +1);
-                nextDatecalendar.set(Calendar.DATE, nextDatecalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                nextDatecalendar.add(Calendar.DATE, -1);
-                Date nextMonthDate = nextDatecalendar.getTime();
-                String monthEndDate = Common.format.format(nextMonthDate.getTime());
+                monthEndCalendar.add(Calendar.MONTH, +1);
+                monthEndCalendar.set(Calendar.DATE, monthEndCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                monthEndCalendar.add(Calendar.DATE, -1);
+                Date monthEnd = monthEndCalendar.getTime();
+                String monthEndDate = Common.format.format(monthEnd.getTime());
                 Log.e("showNextMonthBut", "endDate  " + monthEndDate);
 
-                previousDatecalendar.add(Calendar.MONTH, +1);
-                previousDatecalendar.set(Calendar.DATE, previousDatecalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-                Date nextMonthFirstDay = previousDatecalendar.getTime();
-                String monthStartDate = Common.format.format(nextMonthFirstDay.getTime());
+                monthStartCalendar.add(Calendar.MONTH, +1);
+                monthStartCalendar.set(Calendar.DATE, monthStartCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
+                Date monthStart = monthStartCalendar.getTime();
+                String monthStartDate = Common.format.format(monthStart.getTime());
                 Log.e("showNextMonthBut", "startDate  " + monthStartDate);
                 callMonthlyApiAttendenceService(monthStartDate, monthEndDate, employeeCode);
 

@@ -230,9 +230,9 @@ public class LeaveTypeActivity extends AppCompatActivity implements LeaveBalance
 
         // With no stored "empCode", the literal "default" is sent as the employee code.
         String employeeCode = SharedPrefHelper.getString(LeaveTypeActivity.this, "empCode", "default");
-        LeaveBalanceService presenter = new LeaveBalanceService(this);
-        presenter.getLeaveBalance(employeeCode);
-        presenter.setClickListener(this);
+        LeaveBalanceService leaveBalanceService = new LeaveBalanceService(this);
+        leaveBalanceService.getLeaveBalance(employeeCode);
+        leaveBalanceService.setClickListener(this);
 
     }
 
