@@ -346,7 +346,6 @@ public class DaySummaryService {
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
         } else {
-            // toDate is used as toDate, so callers pass the end date in that parameter.
             String resUrl = ams_url + "attendances?fromDate=" + date + "&toDate=" + toDate + "&user-code=" + empID;
             Log.e("LOGG", "/.......ATTEENDANCES......../" + resUrl);
             Retrofit retrofit = new Retrofit.Builder()
