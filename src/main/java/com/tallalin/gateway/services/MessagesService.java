@@ -233,7 +233,6 @@ public class MessagesService {
                                 }
                             }
                         } else {
-                            int statusCode = response.code();
                             dialog.dismiss();
                             makeToast("Retry Again..!!");
                         }

@@ -71,7 +71,6 @@ public class LibraryBookStatusService {
                 @Override
                 public void onResponse(Call<LibraryBookStatusReportModel> call, Response<LibraryBookStatusReportModel> response) {
                     if (!response.isSuccessful()) {
-                        int statusCode  = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                         if (libraryBookStatusHandler != null)
@@ -129,7 +128,6 @@ public class LibraryBookStatusService {
                 @Override
                 public void onResponse(Call<LibraryBookStatusModel> call, Response<LibraryBookStatusModel> response) {
                     if (!response.isSuccessful()) {
-                        int statusCode  = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                         if (libraryBookStatusHandler != null)

@@ -84,7 +84,6 @@ public class MyLibraryStatusService {
                 @Override
                 public void onResponse(Call<LibraryMyStatusReportModel> call, Response<LibraryMyStatusReportModel> response) {
                     if (!response.isSuccessful()) {
-                        int codeStatus = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                     } else {
@@ -141,7 +140,6 @@ public class MyLibraryStatusService {
                 @Override
                 public void onResponse(Call<LibraryMyStatusModel> call, Response<LibraryMyStatusModel> response) {
                     if (!response.isSuccessful()) {
-                        int codeStatus = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                     } else {

@@ -42,7 +42,6 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<SpotDetailAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String currenttime = spotList.get(position).getStartTime();
         // HH reads a 24-hour hour. The trailing 'Z' is a quoted literal, not a zone.
         SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");

@@ -81,7 +81,6 @@ public class RouteSearchService {
                 @Override
                 public void onResponse(Call<RouteSearchModel> call, Response<RouteSearchModel> response) {
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                     } else {
@@ -143,7 +142,6 @@ public class RouteSearchService {
                 public void onResponse(Call<RouteDetailDataModel> call, Response<RouteDetailDataModel> response) {
 
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                     } else {
@@ -202,7 +200,6 @@ public class RouteSearchService {
                 public void onResponse(Call<SpotDetailDataModel> call, Response<SpotDetailDataModel> response) {
 
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                     } else {
@@ -254,7 +251,6 @@ public class RouteSearchService {
                 @Override
                 public void onResponse(Call<TransportDataModel> call, Response<TransportDataModel> response) {
                     if (!response.isSuccessful()) {
-                        int code = response.code();
                         makeToast("Retry Again..!!");
                         progressBar.setVisibility(View.GONE);
                     } else {

@@ -58,8 +58,6 @@ public class LeaveBalanceService {
             @Override
             public void onResponse(Call<EmployeeMyAttendanceModel> call, Response<EmployeeMyAttendanceModel> response) {
                 if (!response.isSuccessful()) {
-                    int statusCode = response.code();
-
                     makeToast("Try Again!!");
                     return;
                 }
@@ -108,8 +106,6 @@ public class LeaveBalanceService {
             @Override
             public void onResponse(Call<LeaveBalanceDevModel> call, Response<LeaveBalanceDevModel> response) {
                 if (!response.isSuccessful()) {
-                    int statusCode = response.code();
-
                     makeToast("Try Again!!");
                     return;
                 }
