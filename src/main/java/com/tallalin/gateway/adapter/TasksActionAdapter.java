@@ -50,17 +50,13 @@ public class TasksActionAdapter extends RecyclerView.Adapter<TasksActionAdapter.
         int[] actionColor = context.getResources().getIntArray(R.array.btn_color);
 
         if(!next.get(position).isCancelled()&&next.get(position).isFinal()){
-            int color=actionColor[0];
-            holder.btnAction.setBackgroundColor(color);
+            holder.btnAction.setBackgroundColor(actionColor[0]);
         }else if(next.get(position).isCancelled()&&next.get(position).isFinal()){
-            int color=actionColor[1];
-            holder.btnAction.setBackgroundColor(color);
+            holder.btnAction.setBackgroundColor(actionColor[1]);
         }else if(next.get(position).isPaused()){
-            int color=actionColor[2];
-            holder.btnAction.setBackgroundColor(color);
+            holder.btnAction.setBackgroundColor(actionColor[2]);
         }else{
-            int color=actionColor[3];
-            holder.btnAction.setBackgroundColor(color);
+            holder.btnAction.setBackgroundColor(actionColor[3]);
         }
 
         holder.btnAction.setText(next.get(position).getName());

@@ -102,8 +102,7 @@ public class MessagesService {
                                 // read in the IST zone. The output is formatted in the device's
                                 // default zone.
                                 asutcFormat.setTimeZone(TimeZone.getTimeZone("IST"));
-                                String s = localFormat.format(asutcFormat.parse(sendItData.getData().getDate()));
-                                datetime.setText(s);
+                                datetime.setText(localFormat.format(asutcFormat.parse(sendItData.getData().getDate())));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -50,8 +50,7 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<SpotDetailAdapter.Vi
             // On a device set to that zone, "...T14:05:00.000Z" shows as "02:05 PM".
             spf.setTimeZone(TimeZone.getTimeZone("IST"));
             Date tm = spf.parse(spotList.get(position).getStartTime());
-            String s = dateFormat.format(tm);
-            holder.startTime.setText(s);
+            holder.startTime.setText(dateFormat.format(tm));
         } catch (ParseException e) {
             e.printStackTrace();
         }
