@@ -66,7 +66,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int viewType = getItemViewType(position);
 
 
-        if (viewType == 1) {
+        if (viewType == USER_TYPE) {
 
             if (taskList.get(position).getType()!=null) {
                 // These placeholder types show the empty-group action view instead of a task card.
@@ -182,7 +182,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
 
-        } else if (viewType == 2) {
+        } else if (viewType == HEADER_TYPE) {
             ((SectionHeaderViewHolder) holder).sectionTitle.setText(taskList.get(position).getPlan().getStart());
         }
     }
@@ -201,9 +201,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // header shows.
         if (taskList.get(position).getPlan() != null && taskList.get(position).getPlan().getStart() != null && (taskList.get(position).getPlan().getStart().equals("Today") || taskList.get(position).getPlan().getStart().equals("Upcoming") || taskList.get(position).getPlan().getStart().equals("Pending"))) {
 
-            return 2;
+            return HEADER_TYPE;
         } else {
-            return 1;
+            return USER_TYPE;
         }
 
     }
