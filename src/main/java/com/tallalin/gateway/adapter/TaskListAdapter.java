@@ -32,10 +32,10 @@ import java.util.Locale;
  */
 public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeAndDragHelper.ActionCompletionContract {
     private List<TasksModel.Item> taskList;
-    private static final int USER_TYPE = 1;
+    private static final int TASK_TYPE = 1;
     private static final int HEADER_TYPE = 2;
     private Context context;
-    private int oldPositionF = -1, newPosition = -1, oldPosition = -1;
+    private int dragStartPosition = -1, newPosition = -1, oldPosition = -1;
     private ItemTouchHelper touchHelper;
     private TasksService tasksService;
 
@@ -46,7 +46,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == USER_TYPE) {
+        if (viewType == TASK_TYPE) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tasks_item, parent, false);
             return new TaskViewHolder(view);
@@ -66,7 +66,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int viewType = getItemViewType(position);
 
 
-        if (viewType == USER_TYPE) {
+        if (viewType == TASK_TYPE) {
 
             if (taskList.get(position).getType()!=null) {
                 // These placeholder types show the empty-group action view instead of a task card.
@@ -88,7 +88,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             // The position is read at click time rather than captured at bind
                             // time, because dragging can move the row after it was bound.
-                            tasksService.groupType(taskList.get(holder.getAdapterPosition()).getId(),-1,dialog);
+                            tasksService.moveToGroup(taskList.get(holder.getAdapterPosition()).getId(),-1,dialog);
                         });
                     } else {
                         ((TaskViewHolder) holder).ivCal.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((TaskViewHolder) holder).llcardFrom.setOnLongClickListener(view -> {
                         // The drag's start index is recorded here so onViewMoved can tell whether
                         // the item actually moved.
-                        oldPositionF = holder.getAdapterPosition();
+                        dragStartPosition = holder.getAdapterPosition();
                         touchHelper.startDrag(holder);
                         return false;
                     });
@@ -203,14 +203,14 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             return HEADER_TYPE;
         } else {
-            return USER_TYPE;
+            return TASK_TYPE;
         }
 
     }
 
-    public void setUserList(List<TasksModel.Item> userList) {
+    public void setTaskList(List<TasksModel.Item> tasks) {
         // The list is held by reference, so drags and swipes change the caller's list too.
-        this.taskList = userList;
+        this.taskList = tasks;
 
         notifyDataSetChanged();
     }
@@ -230,9 +230,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onViewMoved(int oldPosition, int newPosition) {
 
-        // oldPositionF is the index where the long-press drag began; a drop anywhere else asks the
+        // dragStartPosition is the index where the long-press drag began; a drop anywhere else asks the
         // service to regroup the item.
-        if (oldPositionF != newPosition) {
+        if (dragStartPosition != newPosition) {
             int focus = taskList.indexOf(tasksService.focus);
             int next = taskList.indexOf(tasksService.next);
             int someDays = taskList.indexOf(tasksService.someDays);
@@ -240,19 +240,19 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // someDays at 8, a drop at 2 gives 0, at 6 gives 1, and at 9 gives 2. A drop exactly
             // on a marker index also gives 2, because the comparisons are strict.
             int type = (newPosition > focus && newPosition < next) ? 0 : ((newPosition > next && newPosition < someDays) ? 1 : 2);
-            // newPosition is kept so that unDo can move the dropped item back to oldPositionF.
+            // newPosition is kept so that unDo can move the dropped item back to dragStartPosition.
             this.oldPosition = oldPosition;
             this.newPosition = newPosition;
             Dialog dialog = CommanDialog.getDialog(context);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            tasksService.groupType(taskList.get(newPosition).getId(),type,dialog);
+            tasksService.moveToGroup(taskList.get(newPosition).getId(),type,dialog);
         } else {
             TasksModel.Item prevElement = taskList.get(newPosition);
              taskList.remove(newPosition);
-             taskList.add(oldPositionF, prevElement);
-            notifyItemMoved(newPosition, oldPositionF);
+             taskList.add(dragStartPosition, prevElement);
+            notifyItemMoved(newPosition, dragStartPosition);
         }
     }
 
@@ -273,11 +273,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * move.
      */
     public void unDo() {
-        if (oldPositionF != -1 && newPosition != -1) {
+        if (dragStartPosition != -1 && newPosition != -1) {
             TasksModel.Item prevElement = taskList.get(newPosition);
              taskList.remove(newPosition);
-             taskList.add(oldPositionF, prevElement);
-            notifyItemMoved(newPosition, oldPositionF);
+             taskList.add(dragStartPosition, prevElement);
+            notifyItemMoved(newPosition, dragStartPosition);
         }
     }
 }

@@ -218,43 +218,43 @@ public class TasksService {
 
                     String startDateTS = response.get(i).getPlan().getStart();
                     String endDateTS = response.get(i).getPlan().getFinish();
-                    Date datetime = null, startDate = null, datetime2 = null;
+                    Date now = null, startDate = null, finishDate = null;
 
                     // A date that fails to parse stays null and is then treated as unset.
                     try {
-                        datetime = sdf.parse(strDateTS);
+                        now = sdf.parse(strDateTS);
                         if (startDateTS != null)
                             startDate = sdf.parse(startDateTS);
 
                         if (endDateTS != null)
-                            datetime2 = sdf.parse(endDateTS);
+                            finishDate = sdf.parse(endDateTS);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     // With neither date set, the task has no plan and lands in someDays.
-                    if (startDate == null && datetime2 == null) {
+                    if (startDate == null && finishDate == null) {
                         someDays.add(response.get(i));
-                    } else if (startDate == null || datetime2 == null) {
+                    } else if (startDate == null || finishDate == null) {
                         // With only one date known, it alone decides: at or before now goes to
                         // focus, later goes to next.
-                        if (startDate == null && datetime2 != null) {
-                            if (!datetime2.after(datetime)) {
+                        if (startDate == null && finishDate != null) {
+                            if (!finishDate.after(now)) {
                                 focus.add(response.get(i));
                             } else {
                                 next.add(response.get(i));
                             }
-                        } else if (datetime2 == null && startDate != null) {
-                            if (!startDate.after(datetime)) {
+                        } else if (finishDate == null && startDate != null) {
+                            if (!startDate.after(now)) {
                                 focus.add(response.get(i));
                             } else {
                                 next.add(response.get(i));
                             }
                         }
-                    } else if (!startDate.before(datetime) && !datetime2.before(datetime)) {
+                    } else if (!startDate.before(now) && !finishDate.before(now)) {
                         // Both dates are at or after now; the task goes to next only when both are
                         // strictly later.
-                        if (startDate.after(datetime) && datetime2.after(datetime)) {
+                        if (startDate.after(now) && finishDate.after(now)) {
                             next.add(response.get(i));
                         }
                     } else {
@@ -312,7 +312,7 @@ public class TasksService {
             recyclerView.setAdapter(adapter);
             touchHelper.attachToRecyclerView(recyclerView);
 
-            adapter.setUserList(mList);
+            adapter.setTaskList(mList);
         } catch (Exception e) {
             msgError.setVisibility(View.VISIBLE);
             msgError.setText(e.toString());
@@ -323,7 +323,7 @@ public class TasksService {
      * moveTo picks the new plan: 0 sets start and finish to now, 1 and -1 ask for a date, 2 clears
      * both. Any other value sends nothing.
      */
-    public void groupType(String taskId, int moveTo, Dialog dialog) {
+    public void moveToGroup(String taskId, int moveTo, Dialog dialog) {
 
         if (Common.isNetworkAvail(context)) {
             try {
@@ -537,10 +537,10 @@ public class TasksService {
         try {
             if (Common.isNetworkAvail(context)) {
 
-                String gateway = SharedPrefHelper.getString(context, "sendIt", "");
+                String sendItUrl = SharedPrefHelper.getString(context, "sendIt", "");
                 Retrofit retrofit = new Retrofit.Builder().
                         addConverterFactory(GsonConverterFactory.create()).
-                        baseUrl(gateway).
+                        baseUrl(sendItUrl).
                         build();
 
                 WebService service = retrofit.create(WebService.class);
