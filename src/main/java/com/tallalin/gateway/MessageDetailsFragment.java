@@ -35,16 +35,16 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
  */
 public class MessageDetailsFragment extends Fragment implements MessageDetailHandler {
 
-    MessagesService tasksService;
+    MessagesService messagesService;
     private Context context;
     private String conId, name, roleId, msg;
     private TextView sendersName;
     private EditText newMsg;
     private ImageView send, ivCancel;
     private Menu delete, edit;
-    String userRoleiD;
+    String userId;
     Dialog dialog;
-    MessageDetails responseString;
+    MessageDetails messageDetails;
     private ImageView edit_delete;
 
     public MessageDetailsFragment() {
@@ -61,7 +61,7 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
             conId = getArguments().getString("conId");
             roleId = getArguments().getString("roleId");
         }
-        userRoleiD = SharedPrefHelper.getString(getActivity(), "userId", "");
+        userId = SharedPrefHelper.getString(getActivity(), "userId", "");
 
 
         initView(v);
@@ -81,7 +81,7 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
 
         // The stored userId is compared with the roleId argument. The menu is shown only on an
         // exact match.
-        if (userRoleiD.equals(roleId)) {
+        if (userId.equals(roleId)) {
             edit_delete.setVisibility(View.VISIBLE);
         } else {
             edit_delete.setVisibility(View.GONE);
@@ -90,11 +90,11 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
 
         // The service writes into these views itself and reports loaded details back through this
         // fragment as handler.
-        tasksService = new MessagesService(getActivity(), title, body, from, dateTime, conId);
-        tasksService.setClickListener(this);
+        messagesService = new MessagesService(getActivity(), title, body, from, dateTime, conId);
+        messagesService.setClickListener(this);
         // context is set in onAttach, which runs before onCreateView.
         dialog = CommanDialog.getDialog(context);
-        // The request starts as soon as the view is built. responseString stays null until the
+        // The request starts as soon as the view is built. messageDetails stays null until the
         // details arrive.
         callApi();
 
@@ -120,7 +120,7 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
                                 return true;
                             case R.id.edit:
 
-                                if (responseString != null)
+                                if (messageDetails != null)
                                     editNotificationDetailDialog();
                                 return true;
                             default:
@@ -137,7 +137,7 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
     }
 
     /**
-     * The edit dialog needs responseString, so the menu opens it only after the details have
+     * The edit dialog needs messageDetails, so the menu opens it only after the details have
      * arrived through onMessageDetailHandler.
      */
     private void editNotificationDetailDialog() {
@@ -151,8 +151,8 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
         Button btnSaveNotification = (Button) view.findViewById(R.id.btnSaveNotification);
         ImageView btnClose = (ImageView) view.findViewById(R.id.btnClose);
 
-        edTitleValue.setText(responseString.getData().getSubject());
-        edBodyValue.setText(responseString.getData().getBody());
+        edTitleValue.setText(messageDetails.getData().getSubject());
+        edBodyValue.setText(messageDetails.getData().getBody());
 
 
         btnClose.setOnClickListener(new View.OnClickListener() {
@@ -198,20 +198,20 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
         if (!dialog.isShowing()) {
             dialog.show();
         }
-        tasksService.getMessageDetails(dialog);
+        messagesService.getMessageDetails(dialog);
     }
 
     private void deleteCallApi() {
         if (!dialog.isShowing()) {
             dialog.show();
         }
-        tasksService.deleteMessage(dialog, conId);
+        messagesService.deleteMessage(dialog, conId);
     }
     private void editCallApi(String body, String title) {
         if (!dialog.isShowing()) {
             dialog.show();
         }
-        tasksService.updateNotificationMessage(dialog, conId, body, title);
+        messagesService.updateNotificationMessage(dialog, conId, body, title);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MessageDetailsFragment extends Fragment implements MessageDetailHan
     @Override
     public void onMessageDetailHandler(MessageDetails messageDetails) {
         // Holds the latest loaded details, which prefill the edit dialog.
-        responseString = messageDetails;
+        this.messageDetails = messageDetails;
     }
 
     /**

@@ -78,8 +78,8 @@ public class MessagesService {
                     .baseUrl(sendIt_url)
                         .build();
 
-            WebService loginService = retrofit.create(WebService.class);
-            Call<MessageDetails> responseCall = loginService.getMessages(roleId, conId);
+            WebService service = retrofit.create(WebService.class);
+            Call<MessageDetails> responseCall = service.getMessages(roleId, conId);
             responseCall.enqueue(new Callback<MessageDetails>() {
                 @Override
                 public void onResponse(Call<MessageDetails> call, Response<MessageDetails> response) {
@@ -148,8 +148,8 @@ public class MessagesService {
                     .baseUrl(sendIt_url)
                     .build();
 
-            WebService loginService = retrofit.create(WebService.class);
-            Call<DeleteNotificationModel> responseCall = loginService.deleteMessages(roleId, messageId);
+            WebService service = retrofit.create(WebService.class);
+            Call<DeleteNotificationModel> responseCall = service.deleteMessages(roleId, messageId);
             responseCall.enqueue(new Callback<DeleteNotificationModel>() {
                 @Override
                 public void onResponse(Call<DeleteNotificationModel> call, Response<DeleteNotificationModel> response) {
@@ -199,7 +199,7 @@ public class MessagesService {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            WebService taskDetailsService = retrofit.create(WebService.class);
+            WebService service = retrofit.create(WebService.class);
 
             try {
                 // Only body and subject go in the JSON. The role and conversation are passed as
@@ -211,7 +211,7 @@ public class MessagesService {
 
                 Log.e("mainParamObject", "  mainParamObject  " + mainParamObject.toString() +
                         "conId   " + conversationId + "roleId  " + roleId);
-                Call<UpdateNotificationModel> responseCall = taskDetailsService.
+                Call<UpdateNotificationModel> responseCall = service.
                         updateNotificationMessage(roleId, conversationId, mainParamObject.toString());
                 responseCall.enqueue(new Callback<UpdateNotificationModel>() {
                     @Override
