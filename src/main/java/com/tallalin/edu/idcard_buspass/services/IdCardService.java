@@ -64,8 +64,8 @@ public class IdCardService {
                     // The flag is compared by its string form, so only a value that prints as
                     // "true" reaches the handler. Any other value ends the call with no toast and
                     // no handler call.
-                    String stuId= responseString.getIsSuccess().toString();
-                    if (stuId.equals("true")) {
+                    String isSuccess= responseString.getIsSuccess().toString();
+                    if (isSuccess.equals("true")) {
                         // The handler is optional. A result that arrives before setClickListener
                         // is called is dropped.
                         if(idCardHandler!=null)

@@ -33,15 +33,15 @@ public class StudentProfileService {
      * The "directory" base URL is read on every call, while the role key is fixed at construction.
      */
     public void onStudentProfile() {
-        String url= SharedPrefHelper.getString(activity, "directory","");
-        String baseUrl = url + "students/my";
-        Log.e("url", "/.......url......../" + baseUrl);
+        String directoryUrl= SharedPrefHelper.getString(activity, "directory","");
+        String profileUrl = directoryUrl + "students/my";
+        Log.e("url", "/.......url......../" + profileUrl);
 
-        // Retrofit requires this base to end in "/". The request itself goes to the full baseUrl
+        // Retrofit requires this base to end in "/". The request itself goes to the full profileUrl
         // passed to stuProfile.
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(url).build();
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(directoryUrl).build();
         WebService webService = retrofit.create(WebService.class);
-        Call<MyStudentProfileModel> call = webService.stuProfile(rKey, baseUrl);
+        Call<MyStudentProfileModel> call = webService.stuProfile(rKey, profileUrl);
         call.enqueue(new Callback<MyStudentProfileModel>() {
             @Override
             public void onResponse(Call<MyStudentProfileModel> call, Response<MyStudentProfileModel> response) {

@@ -49,11 +49,11 @@ public class MyLibraryStatusService {
     private String rKey;
     private String loginType;
 
-    public MyLibraryStatusService(Activity activity, ProgressBar progressBar1, LinearLayout linearLayout, TextView txtError1) {
+    public MyLibraryStatusService(Activity activity, ProgressBar progressBar, LinearLayout errorLayout, TextView txtError) {
         this.activity = activity;
-        this.progressBar = progressBar1;
-        this.error_layout = linearLayout;
-        this.txtError = txtError1;
+        this.progressBar = progressBar;
+        this.error_layout = errorLayout;
+        this.txtError = txtError;
         // Preferences are read once here. Later changes to roleID, loginType or insight are not
         // seen by this instance.
         rKey = SharedPrefHelper.getString(activity, "roleID", "");
@@ -61,7 +61,7 @@ public class MyLibraryStatusService {
         insight_url = SharedPrefHelper.getString(activity, "insight", "");
     }
 
-    public void getMyStatusReportData(final String roleno) {
+    public void getMyStatusReportData(final String rollNo) {
         if (!(Common.isNetworkAvail(activity))) {
             new InternetDialog(activity).show();
         } else {
@@ -75,11 +75,11 @@ public class MyLibraryStatusService {
                     .baseUrl(insight_url)
                     .build();
 
-            WebService jsonPlaceHolderApi = retrofit.create(WebService.class);
+            WebService webService = retrofit.create(WebService.class);
 
             // The full URL is passed with the call, so the base URL only has to satisfy the
             // builder.
-            Call<LibraryMyStatusReportModel> call = jsonPlaceHolderApi.getMyStatusReportData(rKey, mUrl);
+            Call<LibraryMyStatusReportModel> call = webService.getMyStatusReportData(rKey, mUrl);
             call.enqueue(new Callback<LibraryMyStatusReportModel>() {
                 @Override
                 public void onResponse(Call<LibraryMyStatusReportModel> call, Response<LibraryMyStatusReportModel> response) {
@@ -93,7 +93,7 @@ public class MyLibraryStatusService {
                         // screen passes. When it is false, the handler gets whatever items
                         // currently holds. That is the empty list, or the last book-status result.
                         if (responseType.getIsSuccess()) {
-                            getBookStatusData(roleno, SharedPrefHelper.getString(activity, "empCode", ""));
+                            getBookStatusData(rollNo, SharedPrefHelper.getString(activity, "empCode", ""));
                         } else {
                             progressBar.setVisibility(View.GONE);
                             if (myLibraryStatusHandler != null) {
@@ -115,12 +115,12 @@ public class MyLibraryStatusService {
         }
     }
 
-    public void getBookStatusData(final String roleno, String empId) {
+    public void getBookStatusData(final String rollNo, String empId) {
         if (!(Common.isNetworkAvail(activity))) {
             new InternetDialog(activity).show();
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            String mUrl = insight_url + "reportTypes/data?reportTypeCode=my-status&roll-no=" + roleno;
+            String mUrl = insight_url + "reportTypes/data?reportTypeCode=my-status&roll-no=" + rollNo;
             String mUrlEmp = insight_url + "reportTypes/data?reportTypeCode=emp-lib-status&employee-no=" + empId + "&limit=50&offset=1";
             // Employee logins replace the roll-number query with the employee query, which always
             // asks for 50 rows starting at offset 1.
@@ -133,9 +133,9 @@ public class MyLibraryStatusService {
                     .baseUrl(insight_url)
                     .build();
 
-            WebService jsonPlaceHolderApi = retrofit.create(WebService.class);
+            WebService webService = retrofit.create(WebService.class);
 
-            Call<LibraryMyStatusModel> call = jsonPlaceHolderApi.getMyStatusData(rKey, mUrl);
+            Call<LibraryMyStatusModel> call = webService.getMyStatusData(rKey, mUrl);
             call.enqueue(new Callback<LibraryMyStatusModel>() {
                 @Override
                 public void onResponse(Call<LibraryMyStatusModel> call, Response<LibraryMyStatusModel> response) {

@@ -139,8 +139,8 @@ public class LeaveBalanceService {
         Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
     }
 
-    public void setClickListener(LeaveBalanceHandler onClickHandler) {
-        this.leaveBalanceHandler = onClickHandler;
+    public void setClickListener(LeaveBalanceHandler leaveBalanceHandler) {
+        this.leaveBalanceHandler = leaveBalanceHandler;
     }
 
 }
