@@ -6,5 +6,5 @@ import com.tallalin.edu.route_summary.model.RouteDetailDataModel;
  * Receives loaded route detail data for display.
  */
 public interface RouteDetailDataHandler {
-    void onRouteDetailDataHandler(RouteDetailDataModel routeSearchModel);
+    void onRouteDetailDataHandler(RouteDetailDataModel routeDetailDataModel);
 }

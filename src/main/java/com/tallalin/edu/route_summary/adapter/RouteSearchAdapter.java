@@ -46,7 +46,7 @@ public class RouteSearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View th, ViewGroup parent) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         // A new view is inflated on every call, and the recycled view is ignored.
         View view = inflter.inflate(R.layout.route_search_items, null);
         TextView names = (TextView) view.findViewById(R.id.textView);

@@ -136,9 +136,9 @@ routeSearchService.setSpot(this);
             routeSearchItems.clear();
             // The placeholder has only a name and no id; it exists to keep the spinner's first
             // entry unselectable.
-            RouteSearchModel.Item status=new RouteSearchModel.Item();
-            status.setName("Select");
-            routeSearchItems.add(status);
+            RouteSearchModel.Item placeholder=new RouteSearchModel.Item();
+            placeholder.setName("Select");
+            routeSearchItems.add(placeholder);
             for (int i=0;i<items.size();i++){
                 routeSearchItems.add(items.get(i));
             }
@@ -152,13 +152,13 @@ routeSearchService.setSpot(this);
      * failure or returns no route items; otherwise the detail list replaces it.
      */
     @Override
-    public void onRouteDetailDataHandler(RouteDetailDataModel countryAttendanceModel) {
+    public void onRouteDetailDataHandler(RouteDetailDataModel routeDetailDataModel) {
         if (getActivity() == null) return;
-        Boolean success = countryAttendanceModel.getIsSuccess();
+        Boolean success = routeDetailDataModel.getIsSuccess();
         if (success) {
             tvMsg.setVisibility(View.GONE);
-            if (countryAttendanceModel != null) {
-                List<RouteDetailDataModel.Item> routeSummaryItem = countryAttendanceModel.getItems();
+            if (routeDetailDataModel != null) {
+                List<RouteDetailDataModel.Item> routeSummaryItem = routeDetailDataModel.getItems();
                 if (routeSummaryItem.size() > 0) {
                     tvMsg.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
