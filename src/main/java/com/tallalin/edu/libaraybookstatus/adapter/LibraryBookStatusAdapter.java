@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class LibraryBookStatusAdapter extends RecyclerView.Adapter<LibraryBookStatusAdapter.ViewHolder> {
 
-    private List<LibraryBookStatusModel.Item> columns;
+    private List<LibraryBookStatusModel.Item> items;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
 
     // data is passed into the constructor
-    public LibraryBookStatusAdapter(Context context, List<LibraryBookStatusModel.Item> columns) {
+    public LibraryBookStatusAdapter(Context context, List<LibraryBookStatusModel.Item> items) {
         this.mInflater = LayoutInflater.from(context);
-        this.columns = columns;
+        this.items = items;
     }
 
     // inflates the row layout from xml when needed
@@ -39,21 +39,21 @@ public class LibraryBookStatusAdapter extends RecyclerView.Adapter<LibraryBookSt
     // binds the data to the TextViews in each row
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.booknameValue.setText(columns.get(position).getBookname());
-        holder.AuthorValue.setText(columns.get(position).getAuthor());
+        holder.booknameValue.setText(items.get(position).getBookname());
+        holder.AuthorValue.setText(items.get(position).getAuthor());
         // Appending "" selects setText(CharSequence). A bare int would be taken as a string
         // resource id.
-        holder.QuantityValue.setText(columns.get(position).getQuantity()+"");
-        holder.StatusValue.setText(columns.get(position).getStatus());
-        holder.LibraryValue.setText(columns.get(position).getLibrary());
+        holder.QuantityValue.setText(items.get(position).getQuantity()+"");
+        holder.StatusValue.setText(items.get(position).getStatus());
+        holder.LibraryValue.setText(items.get(position).getLibrary());
 
     }
 
     // total number of rows
     @Override
     public int getItemCount() {
-        // columns must not be null.
-        return columns.size();
+        // items must not be null.
+        return items.size();
     }
 
 

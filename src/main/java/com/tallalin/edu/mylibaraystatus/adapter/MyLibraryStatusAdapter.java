@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MyLibraryStatusAdapter extends RecyclerView.Adapter<MyLibraryStatusAdapter.ViewHolder> {
 
-    private List<LibraryMyStatusModel.Item> columns;
+    private List<LibraryMyStatusModel.Item> items;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
     private String issuedType;
@@ -34,9 +34,9 @@ public class MyLibraryStatusAdapter extends RecyclerView.Adapter<MyLibraryStatus
     String loginType;
 
     // data is passed into the constructor
-    public MyLibraryStatusAdapter(Context context, List<LibraryMyStatusModel.Item> columns, String issuedType, String loginType) {
+    public MyLibraryStatusAdapter(Context context, List<LibraryMyStatusModel.Item> items, String issuedType, String loginType) {
         this.mInflater = LayoutInflater.from(context);
-        this.columns = columns;
+        this.items = items;
         this.issuedType = issuedType;
         this.loginType = loginType;
         this.context = context;
@@ -56,9 +56,9 @@ public class MyLibraryStatusAdapter extends RecyclerView.Adapter<MyLibraryStatus
         // issuedType and loginType must not be null, since equals is called on them.
         if (issuedType.equals("Latest")) {
             holder.tvDueDateLayout.setVisibility(View.VISIBLE);
-            holder.tvduedate.setText(columns.get(position).getDuedate());
+            holder.tvduedate.setText(items.get(position).getDuedate());
 
-            String StrDate = columns.get(position).getDuedate();
+            String StrDate = items.get(position).getDuedate();
             Date ddate = null;
 
 
@@ -93,8 +93,8 @@ public class MyLibraryStatusAdapter extends RecyclerView.Adapter<MyLibraryStatus
             holder.tvFineKey.setVisibility(View.GONE);
         } else {
             holder.fineLayout.setVisibility(View.VISIBLE);
-            holder.tvLibraryValue.setText(columns.get(position).getLibrary());
-            String fine =columns.get(position).getFine();
+            holder.tvLibraryValue.setText(items.get(position).getLibrary());
+            String fine =items.get(position).getFine();
             // The fine key and value are shown or hidden together. A recycled row must not keep
             // the other row's state.
             if (fine != null) {
@@ -108,14 +108,14 @@ public class MyLibraryStatusAdapter extends RecyclerView.Adapter<MyLibraryStatus
         }
 
 
-        holder.tvAccessionNoValue.setText(columns.get(position).getAccessionno());
-        holder.tvBookValue.setText(columns.get(position).getBook());
-        holder.tvIssueDateValue.setText(columns.get(position).getDateofissue());
+        holder.tvAccessionNoValue.setText(items.get(position).getAccessionno());
+        holder.tvBookValue.setText(items.get(position).getBook());
+        holder.tvIssueDateValue.setText(items.get(position).getDateofissue());
         // Each adapter gets one list from the fragment, and the fragment splits items on this
         // field. So either every row has a return date (history) or none does (issued).
-        if (columns.get(position).getDateofreturn() != null) {
+        if (items.get(position).getDateofreturn() != null) {
             holder.returnDateLayout.setVisibility(View.VISIBLE);
-            holder.tvReturnDateValue.setText(columns.get(position).getDateofreturn());
+            holder.tvReturnDateValue.setText(items.get(position).getDateofreturn());
         }
 
     }
@@ -123,8 +123,8 @@ public class MyLibraryStatusAdapter extends RecyclerView.Adapter<MyLibraryStatus
     // total number of rows
     @Override
     public int getItemCount() {
-        // columns must not be null.
-        return columns.size();
+        // items must not be null.
+        return items.size();
     }
 
 

@@ -18,13 +18,13 @@ public class RouteDetailDataAdapter extends RecyclerView.Adapter<RouteDetailData
     /**
      * Holds the caller's list itself. Changes the caller makes appear after a notify call.
      */
-    private List<RouteDetailDataModel.Item> columns;
+    private List<RouteDetailDataModel.Item> items;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
 
     public RouteDetailDataAdapter(Context context, List<RouteDetailDataModel.Item> items) {
         this.mInflater = LayoutInflater.from(context);
-        this.columns = items;
+        this.items = items;
     }
 
     @Override
@@ -36,24 +36,24 @@ public class RouteDetailDataAdapter extends RecyclerView.Adapter<RouteDetailData
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        String name = columns.get(position).getRoutename();
+        String name = items.get(position).getRoutename();
         // Upper-cases the first letter and lower-cases the rest, for example "nORTH LINE" becomes
         // "North line". An empty route name throws StringIndexOutOfBoundsException.
         String s = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
 
         holder.tvRouteNameValue.setText(s);
-        holder.tvCapacityValue.setText(columns.get(position).getCapacity());
+        holder.tvCapacityValue.setText(items.get(position).getCapacity());
         // Concatenation turns the value into text, so setText treats it as content rather than a
         // string resource id.
-        holder.tvBookedValue.setText(columns.get(position).getBooked() + "");
-        holder.tvInchargeNameValue.setText(columns.get(position).getInchargename());
-        holder.tvContactValue.setText(columns.get(position).getContact());
-        holder.tvVehicleNumber.setText(columns.get(position).getVehicleno());
+        holder.tvBookedValue.setText(items.get(position).getBooked() + "");
+        holder.tvInchargeNameValue.setText(items.get(position).getInchargename());
+        holder.tvContactValue.setText(items.get(position).getContact());
+        holder.tvVehicleNumber.setText(items.get(position).getVehicleno());
     }
 
     @Override
     public int getItemCount() {
-        return columns.size();
+        return items.size();
     }
 
 
