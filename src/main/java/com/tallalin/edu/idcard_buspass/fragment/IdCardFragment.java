@@ -167,9 +167,9 @@ public class IdCardFragment extends Fragment implements IdCardHandler {
     /**
      * Shows defaultuser while loading and on failure.
      */
-    private void loadStudentPic(String img3) {
+    private void loadStudentPic(String imgUrl) {
         Picasso.with(getContext())
-                .load(img3)
+                .load(imgUrl)
                 .placeholder(R.drawable.defaultuser)
                 .error(R.drawable.defaultuser)
                 .into(profile, new Callback() {
