@@ -42,7 +42,6 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<SpotDetailAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String currenttime = spotList.get(position).getStartTime();
         // HH reads a 24-hour hour. The trailing 'Z' is a quoted literal, not a zone.
         SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
@@ -51,8 +50,7 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<SpotDetailAdapter.Vi
             // On a device set to that zone, "...T14:05:00.000Z" shows as "02:05 PM".
             spf.setTimeZone(TimeZone.getTimeZone("IST"));
             Date tm = spf.parse(spotList.get(position).getStartTime());
-            String s = dateFormat.format(tm);
-            holder.startTime.setText(s);
+            holder.startTime.setText(dateFormat.format(tm));
         } catch (ParseException e) {
             e.printStackTrace();
         }
