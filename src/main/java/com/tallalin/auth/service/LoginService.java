@@ -45,8 +45,6 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class LoginService {
 
     private Activity activity;
-    private String username;
-    private String password;
     private ProgressBar progressBar;
     private StudentProfileHandler studentProfileHandler;
     private UserExitsHandler userExitsHandler;
@@ -55,8 +53,6 @@ public class LoginService {
 
     public LoginService(Activity activity, ProgressBar progressBar) {
         this.activity = activity;
-        this.username = username;
-        this.password = password;
         this.progressBar = progressBar;
         // This is read once, here. A "directory" value saved after this object is built is not
         // seen. While it is empty, every call here shows the restart toast instead of being made.

@@ -32,13 +32,12 @@ public class NotificationService {
     private MessagesHandler messagesHandler;
 
     ProgressBar progressBar;
-    String newMsg, sendiI_url;
+    String sendiI_url;
     String roleKey,orgCode;
 
     public NotificationService(Activity activity, ProgressBar progressBar) {
         this.activity = activity;
         this.progressBar = progressBar;
-        this.newMsg = newMsg;
         // With no stored role, the literal "default" is sent as the role key on every request.
         this.roleKey = SharedPrefHelper.getString(activity, "roleID", "default");
         this.orgCode=SharedPrefHelper.getString(activity,"orgCode","default");
