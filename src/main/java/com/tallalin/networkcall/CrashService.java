@@ -76,7 +76,6 @@ public class CrashService implements Callback<CrashModel> {
     @Override
     public void onResponse(Call<CrashModel> call, Response<CrashModel> response) {
         if (!response.isSuccessful()) {
-            response.code();
             Log.e("CrashModel", "Retry Again..!!");
             return;
         }

@@ -102,8 +102,6 @@ public class LoginService {
                             // with the same generic toast, whatever the code was.
                             if (!response.isSuccessful()) {
 
-                                int code = response.code();
-
                                 progressBar.setVisibility(View.GONE);
                                 makeToast("Retry Again..!!");
 
@@ -217,8 +215,6 @@ public class LoginService {
                         public void onResponse(Call<EmployeeLoginModel> call, final Response<EmployeeLoginModel> response) {
 
                             if (!response.isSuccessful()) {
-
-                                int code = response.code();
 
                                 progressBar.setVisibility(View.GONE);
                                 makeToast("Retry Again..!!");
@@ -445,8 +441,6 @@ public class LoginService {
 
                     if (!response.isSuccessful()) {
 
-                        int code = response.code();
-
                         makeToast("Retry Again..!!");
                     } else {
                         UserExitsModel userExitsModel = response.body();
@@ -514,8 +508,6 @@ public class LoginService {
                     public void onResponse(Call<ResendModel> call, final Response<ResendModel> response) {
 
                         if (!response.isSuccessful()) {
-
-                            int code = response.code();
 
                             progressBar.setVisibility(View.GONE);
                             makeToast("Retry Again..!!");
@@ -599,8 +591,6 @@ public class LoginService {
                     public void onResponse(Call<EmployeeLoginModel> call, final Response<EmployeeLoginModel> response) {
 
                         if (!response.isSuccessful()) {
-
-                            int code = response.code();
 
                             progressBar.setVisibility(View.GONE);
                             makeToast("Retry Again..!!");

@@ -91,7 +91,6 @@ public class SignUpService implements Callback<SignUpModel> {
     public void onResponse(Call<SignUpModel> call, final Response<SignUpModel> response) {
         progressBar.setVisibility(View.GONE);
         if (!response.isSuccessful()) {
-            int code = response.code();
             makeToast("Retry Again..!!");
         } else {
             SignUpModel loginModelResponse = response.body();

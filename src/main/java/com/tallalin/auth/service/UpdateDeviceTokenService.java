@@ -90,7 +90,6 @@ public class UpdateDeviceTokenService implements Callback<UpdateDeviceTokenModel
         Log.e("response", "/...........response........./" + response.toString());
 
         if (!response.isSuccessful()) {
-            int code = response.code();
             makeToast("Retry Again..!!");
         } else {
             Log.e("response", "......updateDeviceToken........" + response.body());

@@ -81,7 +81,6 @@ public class ChatService implements Callback<CreateMessageModel> {
                     Log.e("response", "/...........response........./" + response.toString());
 
                     if (!response.isSuccessful()) {
-                        int statusCode = response.code();
                         String errorMsg = "Try Again..!!";
                         makeToast(errorMsg);
                     } else {
@@ -142,7 +141,6 @@ public class ChatService implements Callback<CreateMessageModel> {
                     Log.e("response", "/...........response........./" + response.toString());
 
                     if (!response.isSuccessful()) {
-                        int statusCode = response.code();
                         String errorMsg = "Try Again..!!";
                         makeToast(errorMsg);
                     } else {
@@ -191,12 +189,9 @@ public class ChatService implements Callback<CreateMessageModel> {
                     Log.e("response", "/...........response........./" + response.toString());
 
                     if (!response.isSuccessful()) {
-                        int statusCode = response.code();
-
                         String errorMsg = "Try Again..!!";
                         makeToast(errorMsg);
                     } else {
-                        ConversationModel responseString = response.body();
                     }
                 }
 
@@ -261,7 +256,6 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void onResponse(Call<CreateMessageModel> call, Response<CreateMessageModel> response) {
         Log.e("response", "/...........response........./" + response.toString());
         if (!response.isSuccessful()) {
-            int statusCode = response.code();
             String errorMsg = "Try Again..!!";
             makeToast(errorMsg);
         } else {

@@ -111,7 +111,6 @@ public class ChatService implements Callback<CreateMessageModel> {
                             }
                         }
                     } else {
-                        int statusCode = response.code();
                         progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                     }
@@ -180,7 +179,6 @@ public class ChatService implements Callback<CreateMessageModel> {
 
                         }
                     } else {
-                        int statusCode = response.code();
                         progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                     }
@@ -226,10 +224,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                 public void onResponse(Call<ConversationModel> call, Response<ConversationModel> response) {
                     Log.e("response", "/...........response........./" + response.toString());
                     if (response.isSuccessful()) {
-                        ConversationModel responseBody = response.body();
-
                     } else {
-                        int statusCode = response.code();
                         makeToast("Try Again..!!");
                     }
                 }
@@ -308,7 +303,6 @@ public class ChatService implements Callback<CreateMessageModel> {
 
 
                         } else {
-                            int statusCode = response.code();
                             progressBar.setVisibility(View.GONE);
                             makeToast("Try Again..!!");
                         }
@@ -393,7 +387,6 @@ public class ChatService implements Callback<CreateMessageModel> {
 
 
         } else {
-            int statusCode = response.code();
             makeToast("Try Again..!!");
         }
     }

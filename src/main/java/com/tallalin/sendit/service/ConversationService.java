@@ -69,7 +69,6 @@ public class ConversationService {
                     // On an HTTP error, only a toast is shown; a previous tvError message stays as
                     // it was.
                     if (!response.isSuccessful()) {
-                        int statusCode = response.code();
                         makeToast("Server Error!Please try again!");
                         progressBar.setVisibility(View.GONE);
                     } else {

@@ -79,7 +79,6 @@ public class NotificationService {
                     Log.e("response", "/...........response........./" + response.toString());
                     // A non-2xx reply shows a toast and stops here.
                     if (!response.isSuccessful()) {
-                        response.code();
                         progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                         return;
@@ -133,7 +132,6 @@ public class NotificationService {
                 public void onResponse(Call<MessagesModel> call, Response<MessagesModel> response) {
                     Log.e("response", "/...........response........./" + response.toString());
                     if (!response.isSuccessful()) {
-                        response.code();
                         progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                         return;

@@ -72,7 +72,6 @@ public class RecentMessagesService {
                     // A non-2xx reply shows a toast and stops here, and the listener is not
                     // called.
                     if (!response.isSuccessful()) {
-                        response.code();
                         progressBar.setVisibility(View.GONE);
                         makeToast("Try Again..!!");
                         return;

@@ -110,7 +110,6 @@ public class SendNotificationService implements Callback<SendNotificationModel> 
         Log.e("response", "/...........response........./" + response.toString());
         // A non-2xx reply shows a toast and stops here, and the listener is not called.
         if (!response.isSuccessful()) {
-            response.code();
             progressBar.setVisibility(View.GONE);
             makeToast("Try Again..!!");
             return;
