@@ -115,9 +115,8 @@ public class GetRegisterDeviceTokenService implements Callback<GetSendItUserMode
                     .addConverterFactory(GsonConverterFactory.create()).build();
             WebService service = retrofit.create(WebService.class);
             GetSendItUserModel.Data data = responseBody.getData();
-            String d = new Gson().toJson(data);
             // The result of this send arrives in this class's own onResponse and onFailure.
-            service.putSendItUser(rKey, d).enqueue(this);
+            service.putSendItUser(rKey, new Gson().toJson(data)).enqueue(this);
         }
     }
 

@@ -115,9 +115,8 @@ public class GetSendItUser implements Callback<GetSendItUserModel> {
                     .addConverterFactory(GsonConverterFactory.create()).build();
             WebService service = retrofit.create(WebService.class);
             GetSendItUserModel.Data data = responseBody.getData();
-            String d = new Gson().toJson(data);
             // The outcome of this send is handled by this class's onResponse and onFailure.
-            service.putSendItUser(rKey, d).enqueue(this);
+            service.putSendItUser(rKey, new Gson().toJson(data)).enqueue(this);
         }
     }
 

@@ -81,8 +81,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                     Log.e("response", "/...........response........./" + response.toString());
 
                     if (!response.isSuccessful()) {
-                        String errorMsg = "Try Again..!!";
-                        makeToast(errorMsg);
+                        makeToast("Try Again..!!");
                     } else {
                         MessagesModel responseString = response.body();
                         // The result is dropped when no listener is set; a failed status only
@@ -141,8 +140,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                     Log.e("response", "/...........response........./" + response.toString());
 
                     if (!response.isSuccessful()) {
-                        String errorMsg = "Try Again..!!";
-                        makeToast(errorMsg);
+                        makeToast("Try Again..!!");
                     } else {
                         DirectConversationModel responseString = response.body();
                         // The conversation's own id, which a conversation with no messages yet
@@ -189,8 +187,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                     Log.e("response", "/...........response........./" + response.toString());
 
                     if (!response.isSuccessful()) {
-                        String errorMsg = "Try Again..!!";
-                        makeToast(errorMsg);
+                        makeToast("Try Again..!!");
                     } else {
                     }
                 }
@@ -256,8 +253,7 @@ public class ChatService implements Callback<CreateMessageModel> {
     public void onResponse(Call<CreateMessageModel> call, Response<CreateMessageModel> response) {
         Log.e("response", "/...........response........./" + response.toString());
         if (!response.isSuccessful()) {
-            String errorMsg = "Try Again..!!";
-            makeToast(errorMsg);
+            makeToast("Try Again..!!");
         } else {
             // On success only the id of the conversation holding the new message is logged.
             CreateMessageModel responseString = response.body();
