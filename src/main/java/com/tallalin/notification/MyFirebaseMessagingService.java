@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // getString throws when "meta" is absent, so such messages end in the catch block.
             String meta = jsonObject.getString("meta");
-            Log.e(TAG, "  meta  " + meta.toString());
+            Log.e(TAG, "  meta  " + meta);
             JSONObject jsonObjectMeta = new JSONObject(meta);
             if(jsonObjectMeta.has("entity") || jsonObjectMeta.has("conversationId")){
                 JSONObject entityObject = jsonObjectMeta.optJSONObject("entity");
