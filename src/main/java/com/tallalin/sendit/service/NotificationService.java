@@ -32,7 +32,7 @@ public class NotificationService {
     private MessagesHandler messagesHandler;
 
     ProgressBar progressBar;
-    String sendiI_url;
+    String sendIt_url;
     String roleKey,orgCode;
 
     public NotificationService(Activity activity, ProgressBar progressBar) {
@@ -41,7 +41,7 @@ public class NotificationService {
         // With no stored role, the literal "default" is sent as the role key on every request.
         this.roleKey = SharedPrefHelper.getString(activity, "roleID", "default");
         this.orgCode=SharedPrefHelper.getString(activity,"orgCode","default");
-        this.sendiI_url = SharedPrefHelper.getString(activity, "sendIt", "");
+        this.sendIt_url = SharedPrefHelper.getString(activity, "sendIt", "");
     }
 
     /**
@@ -52,7 +52,7 @@ public class NotificationService {
 
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
-        } else if (sendiI_url.equals("")) {
+        } else if (sendIt_url.equals("")) {
             // Retrofit's builder rejects an empty base URL.
             makeToast("Something went wrong! Please restart your application");
         } else {
@@ -60,11 +60,11 @@ public class NotificationService {
 
             // The full URL is built by joining strings, so the stored base must end with "/".
             // Retrofit's baseUrl also requires that.
-            String path=sendiI_url+"conversations/entity?entity-id=gku&entity-type=organisation";
+            String path=sendIt_url+"conversations/entity?entity-id=gku&entity-type=organisation";
             // A new Retrofit instance is built for each call, so requests share no client state.
             Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl(sendiI_url)
+                    .baseUrl(sendIt_url)
                     .build();
 
             WebService webService = retrofit.create(WebService.class);
@@ -112,15 +112,15 @@ public class NotificationService {
     public void getConversationByIdService(){
         if (!Common.isNetworkAvail(activity)) {
             new InternetDialog(activity).show();
-        } else if (sendiI_url.equals("")) {
+        } else if (sendIt_url.equals("")) {
             makeToast("Something went wrong! Please restart your application");
         } else {
             progressBar.setVisibility(View.VISIBLE);
 
-            String path=sendiI_url+"messages?conversation-entity-id=gku&conversation-entity-type=organization";
+            String path=sendIt_url+"messages?conversation-entity-id=gku&conversation-entity-type=organization";
             Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl(sendiI_url)
+                    .baseUrl(sendIt_url)
                     .build();
 
             WebService webService = retrofit.create(WebService.class);
