@@ -79,10 +79,10 @@ public class CrashService implements Callback<CrashModel> {
             Log.e("CrashModel", "Retry Again..!!");
             return;
         }
-        CrashModel userExitsModel = response.body();
-        if (userExitsModel != null && userExitsModel.getIsSuccess()) {
+        CrashModel crashModel = response.body();
+        if (crashModel != null && crashModel.getIsSuccess()) {
 
-            Log.e("CrashModel", "  api response     " + userExitsModel.toString());
+            Log.e("CrashModel", "  api response     " + crashModel.toString());
         }
     }
     @Override

@@ -429,12 +429,12 @@ public class LoginService {
             String getUserUrl = directory_url + "users/exists?email=" + encodedEmail;
 
             // This builder has only the Gson converter, because no String body is sent.
-            Retrofit retrofit1 = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(directory_url).build();
-            WebService apisrvice = retrofit1.create(WebService.class);
-            Call<UserExitsModel> call2 = apisrvice.userExits(getUserUrl);
-            call2.enqueue(new Callback<UserExitsModel>() {
+            WebService webService = retrofit.create(WebService.class);
+            Call<UserExitsModel> userExitsCall = webService.userExits(getUserUrl);
+            userExitsCall.enqueue(new Callback<UserExitsModel>() {
 
                 @Override
                 public void onResponse(Call<UserExitsModel> call, final Response<UserExitsModel> response) {
@@ -515,15 +515,15 @@ public class LoginService {
                         } else {
                             progressBar.setVisibility(View.GONE);
 
-                            ResendModel loginModelResponse = response.body();
+                            ResendModel resendModel = response.body();
 
-                            if (loginModelResponse != null) {
-                                if (loginModelResponse.getIsSuccess()) {
+                            if (resendModel != null) {
+                                if (resendModel.getIsSuccess()) {
 
                                     forgotPasswordLayout.setVisibility(View.GONE);
                                     otpLayout.setVisibility(View.VISIBLE);
 
-                                    Log.e("response", "  api response     " + loginModelResponse.getIsSuccess());
+                                    Log.e("response", "  api response     " + resendModel.getIsSuccess());
                                     makeToast("Please check your email for OTP code.");
 
                                 } else {

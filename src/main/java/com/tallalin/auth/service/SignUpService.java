@@ -93,13 +93,13 @@ public class SignUpService implements Callback<SignUpModel> {
         if (!response.isSuccessful()) {
             makeToast("Retry Again..!!");
         } else {
-            SignUpModel loginModelResponse = response.body();
-            if (loginModelResponse != null) {
-                if (loginModelResponse.getIsSuccess()) {
+            SignUpModel signUpModel = response.body();
+            if (signUpModel != null) {
+                if (signUpModel.getIsSuccess()) {
                     // Saving comes before DrawerActivity is started, so "roleID" is already stored
                     // when the next screen runs.
-                    saveData(loginModelResponse);
-                    Log.e("response", "  api response     " + loginModelResponse.getIsSuccess());
+                    saveData(signUpModel);
+                    Log.e("response", "  api response     " + signUpModel.getIsSuccess());
                     activity.startActivity(new Intent(activity, DrawerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     activity.finish();
                 }
@@ -119,9 +119,9 @@ public class SignUpService implements Callback<SignUpModel> {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void saveData(SignUpModel loginModelResponse) {
+    private void saveData(SignUpModel signUpModel) {
 
-        SignUpModel.Data data = loginModelResponse.getData();
+        SignUpModel.Data data = signUpModel.getData();
 
         // The sign-up id is stored as "roleID", the same key UpdateDeviceTokenService sends with
         // the token.

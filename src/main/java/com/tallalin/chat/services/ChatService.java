@@ -83,11 +83,11 @@ public class ChatService implements Callback<CreateMessageModel> {
                     if (!response.isSuccessful()) {
                         makeToast("Try Again..!!");
                     } else {
-                        MessagesModel responseString = response.body();
+                        MessagesModel messagesModel = response.body();
                         // The result is dropped when no listener is set; a failed status only
                         // shows a toast.
                         if (messagesHandler != null) {
-                            messagesHandler.onItemClick(responseString);
+                            messagesHandler.onItemClick(messagesModel);
                         }
                     }
                 }
@@ -142,10 +142,10 @@ public class ChatService implements Callback<CreateMessageModel> {
                     if (!response.isSuccessful()) {
                         makeToast("Try Again..!!");
                     } else {
-                        DirectConversationModel responseString = response.body();
+                        DirectConversationModel directConversationModel = response.body();
                         // The conversation's own id, which a conversation with no messages yet
                         // (and so no last message) has too.
-                        String convId = responseString.getData().getId();
+                        String convId = directConversationModel.getData().getId();
                         getConversationByIdService(convId);
                     }
                 }
@@ -208,7 +208,7 @@ public class ChatService implements Callback<CreateMessageModel> {
         }
         // The scalars converter is added first, so the String body goes out as written instead of
         // being re-encoded by Gson as a JSON string.
-        WebService call_URL = new Retrofit.Builder().baseUrl(sendIt_url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(WebService.class);
+        WebService webService = new Retrofit.Builder().baseUrl(sendIt_url).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(WebService.class);
         try {
             // Resulting body: body, an empty subject, conversation {id}, modes, to [{role {id}}]
             // and template {code: "conversation"}.
@@ -243,7 +243,7 @@ public class ChatService implements Callback<CreateMessageModel> {
             Log.e("sdf", jsonObject.toString());
 
             // The outcome arrives in this class's onResponse or onFailure.
-            Call<CreateMessageModel> request = call_URL.messageParam(rKey, jsonObject.toString());
+            Call<CreateMessageModel> request = webService.messageParam(rKey, jsonObject.toString());
             request.enqueue(this);
 
         } catch (JSONException e) {
@@ -256,8 +256,8 @@ public class ChatService implements Callback<CreateMessageModel> {
             makeToast("Try Again..!!");
         } else {
             // On success only the id of the conversation holding the new message is logged.
-            CreateMessageModel responseString = response.body();
-            Log.e("sdf", "  body  " + responseString.getData().getConversation().getId());
+            CreateMessageModel createMessageModel = response.body();
+            Log.e("sdf", "  body  " + createMessageModel.getData().getConversation().getId());
         }
     }
 

@@ -100,9 +100,9 @@ public class ConversationsFragment extends Fragment implements ConversationsHand
      * returned.
      */
     public void callApiGetConversationsService() {
-        ConversationService generateConversation = new ConversationService(getActivity(), progressBar, tvError);
-        generateConversation.getConversations();
-        generateConversation.setClickListener(ConversationsFragment.this);
+        ConversationService conversationService = new ConversationService(getActivity(), progressBar, tvError);
+        conversationService.getConversations();
+        conversationService.setClickListener(ConversationsFragment.this);
     }
 
 

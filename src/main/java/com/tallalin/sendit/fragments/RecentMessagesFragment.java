@@ -52,9 +52,9 @@ public class RecentMessagesFragment extends Fragment implements RecentMessagesHa
      * because the response arrives later on the main thread.
      */
     private void callApiGetMessageService() {
-        RecentMessagesService generateMessage = new RecentMessagesService(getActivity(), progressBar);
-        generateMessage.getMessages("2019-10-30T18:30:00.000Z", "5ca5ed0740972d51ffa66092");
-        generateMessage.setClickListener(this);
+        RecentMessagesService recentMessagesService = new RecentMessagesService(getActivity(), progressBar);
+        recentMessagesService.getMessages("2019-10-30T18:30:00.000Z", "5ca5ed0740972d51ffa66092");
+        recentMessagesService.setClickListener(this);
     }
 
 

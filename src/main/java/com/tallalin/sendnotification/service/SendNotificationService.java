@@ -138,7 +138,7 @@ public class SendNotificationService implements Callback<SendNotificationModel> 
         Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
     }
 
-    public void setClickListener(SendNotificationHandler recentMessagesHandler) {
-        this.sendNotificationHandler = recentMessagesHandler;
+    public void setClickListener(SendNotificationHandler sendNotificationHandler) {
+        this.sendNotificationHandler = sendNotificationHandler;
     }
 }
