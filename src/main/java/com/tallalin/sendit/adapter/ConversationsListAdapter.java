@@ -84,7 +84,7 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<Conversations
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int position, String subjectUniqueActorId, String callbackId, String firstName, String profileImage);
+        void onItemClick(View view, int position, String roleId, String conversationId, String firstName, String profileImage);
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {

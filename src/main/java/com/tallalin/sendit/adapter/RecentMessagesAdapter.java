@@ -78,6 +78,6 @@ public class RecentMessagesAdapter extends RecyclerView.Adapter<RecentMessagesAd
 
     // parent fragment will implement this method to respond to click events
     public interface ItemClickListener {
-        void onItemClick(View view, int position, String subjectUniqueActorId, String callbackId, String firstName);
+        void onItemClick(View view, int position, String roleId, String conversationId, String firstName);
     }
 }

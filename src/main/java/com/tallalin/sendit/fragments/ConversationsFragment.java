@@ -128,10 +128,10 @@ public class ConversationsFragment extends Fragment implements ConversationsHand
     }
 
     @Override
-    public void onItemClick(View view, int position, String subjectUniqueActorId, String callbackId, String firstName, String profileImage) {
+    public void onItemClick(View view, int position, String roleId, String conversationId, String firstName, String profileImage) {
         Intent intent = new Intent(getContext(), ChatActivity.class);
-        intent.putExtra("roleId", subjectUniqueActorId);
-        intent.putExtra("convId", callbackId);
+        intent.putExtra("roleId", roleId);
+        intent.putExtra("convId", conversationId);
         intent.putExtra("firstName", firstName);
         intent.putExtra("url", profileImage);
 

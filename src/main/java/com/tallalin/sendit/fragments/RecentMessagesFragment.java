@@ -75,12 +75,12 @@ public class RecentMessagesFragment extends Fragment implements RecentMessagesHa
     }
 
     @Override
-    public void onItemClick(View view, int position, String subjectUniqueActorId, String callbackId, String firstName) {
+    public void onItemClick(View view, int position, String roleId, String conversationId, String firstName) {
         Intent intent = new Intent(getContext(), ChatActivity.class);
-        intent.putExtra("roleId", subjectUniqueActorId);
-        intent.putExtra("convid", callbackId);
+        intent.putExtra("roleId", roleId);
+        intent.putExtra("convid", conversationId);
         intent.putExtra("firstName", firstName);
-        System.out.println(subjectUniqueActorId);
+        System.out.println(roleId);
         startActivity(intent);
     }
 
