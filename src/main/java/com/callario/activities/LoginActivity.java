@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements GetTenantDataHan
     }
 
     @Override
-    public void onGetTenantDataHandler(GetRolesModel getRolesModel) {
+    public void onGetRolesData(GetRolesModel getRolesModel) {
 
     }
 }

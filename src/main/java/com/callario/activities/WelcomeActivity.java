@@ -237,6 +237,6 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeAdapter
      * Role data is not used on this screen, so this callback does nothing.
      */
     @Override
-    public void onGetTenantDataHandler(GetRolesModel getRolesModel) {
+    public void onGetRolesData(GetRolesModel getRolesModel) {
     }
 }

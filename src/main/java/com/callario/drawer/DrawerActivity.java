@@ -193,7 +193,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
     }
 
     @Override
-    public void onGetTenantDataHandler(GetRolesModel getRolesModel) {
+    public void onGetRolesData(GetRolesModel getRolesModel) {
 
     }
 

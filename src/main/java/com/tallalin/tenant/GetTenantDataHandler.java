@@ -9,5 +9,5 @@ import com.tallalin.tenant.model.GetTenantsDataModel;
 public interface GetTenantDataHandler {
     void onGetTenantsData(GetTenantsDataModel getTenantsDataModel);
 
-    void onGetTenantDataHandler(GetRolesModel getRolesModel);
+    void onGetRolesData(GetRolesModel getRolesModel);
 }

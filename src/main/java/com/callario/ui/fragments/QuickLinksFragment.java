@@ -117,7 +117,7 @@ public class QuickLinksFragment extends Fragment implements HomeAdapter.ItemClic
         // Must run after initRecyclerView, because the service is handed progressBar, which is
         // bound there.
         allNotificationsCall();
-        // The response is only logged, in onGetTenantDataHandler.
+        // The response is only logged, in onGetRolesData.
         getOrganization();
 
         // A view created again keeps this fragment's lists, so the tiles start over.
@@ -474,7 +474,7 @@ public class QuickLinksFragment extends Fragment implements HomeAdapter.ItemClic
     }
 
     @Override
-    public void onGetTenantDataHandler(GetRolesModel getRolesModel) {
+    public void onGetRolesData(GetRolesModel getRolesModel) {
         // Requires data, organization and navs to be non-null.
         String a=getRolesModel.getData().getOrganization().getNavs().size()+"";
         Log.e("Nav","......navs......."+a);

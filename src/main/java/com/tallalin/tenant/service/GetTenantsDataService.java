@@ -90,7 +90,7 @@ public class GetTenantsDataService {
                     return;
                 }
                 if (response.body().getIsSuccess() && getTenantDataHandler != null) {
-                    getTenantDataHandler.onGetTenantDataHandler(response.body());
+                    getTenantDataHandler.onGetRolesData(response.body());
                 }
             }
 
