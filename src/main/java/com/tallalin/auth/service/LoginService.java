@@ -304,9 +304,9 @@ public class LoginService {
          SharedPrefHelper.setString(activity, "email", data.getEmail());
         SharedPrefHelper.setString(activity, "loginType", "employee");
 
-        List<EmployeeLoginModel.Role> role = data.getRoles();
+        List<EmployeeLoginModel.Role> roles = data.getRoles();
 
-        if (role.size()>0){
+        if (roles.size()>0){
 
             for (int i = 0; data.getRoles().size() > i; i++) {
                 if (data.getRoles().get(i).getEmployee() != null) {
@@ -323,7 +323,7 @@ public class LoginService {
                     SharedPrefHelper.setString(activity, "userId", data.getRoles().get(i).getId());
                     SharedPrefHelper.setString(activity, "roleID", data.getRoles().get(i).getKey());
                     SharedPrefHelper.setString(activity, "employeeId", data.getRoles().get(i).getEmployee().getId());
-                    SharedPrefHelper.setString(activity, "employeeId", role.get(i).getEmployee().getId());
+                    SharedPrefHelper.setString(activity, "employeeId", roles.get(i).getEmployee().getId());
                     SharedPrefHelper.setString(activity, "firstName", data.getRoles().get(i).getProfile().getFirstName());
                     SharedPrefHelper.setString(activity, "lastName", data.getRoles().get(i).getProfile().getLastName());
                     SharedPrefHelper.setString(activity, "empCode", data.getRoles().get(i).getEmployee().getCode());
