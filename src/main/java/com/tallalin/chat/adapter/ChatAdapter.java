@@ -28,16 +28,16 @@ import java.util.List;
  * binding shows one and hides the other. Only the first attachment of a message is ever displayed.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
-    List<MessagesModel.Item> recentMessagesModelList;
+    List<MessagesModel.Item> messages;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
     Context context;
     String html;
 
     // data is passed into the constructor
-    public ChatAdapter(Context context, List<MessagesModel.Item> recentMessagesModelList) {
+    public ChatAdapter(Context context, List<MessagesModel.Item> messages) {
         this.mInflater = LayoutInflater.from(context);
-        this.recentMessagesModelList = recentMessagesModelList;
+        this.messages = messages;
         this.context = context;
 
     }
@@ -58,12 +58,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // a message with neither body nor attachment shows no bubble, also on a recycled holder.
         holder.cardTo.setVisibility(View.GONE);
         holder.cardFrom.setVisibility(View.GONE);
-        if (recentMessagesModelList.get(position).getFrom().getRole().getId().equals(userID)) {
-            String text = recentMessagesModelList.get(position).getBody();
+        if (messages.get(position).getFrom().getRole().getId().equals(userID)) {
+            String text = messages.get(position).getBody();
             // an attachment-only message has no body. It is bound with empty text, which its
             // attachment then hides.
-            if (text == null && recentMessagesModelList.get(position).getAttachments() != null
-                    && recentMessagesModelList.get(position).getAttachments().size() > 0) {
+            if (text == null && messages.get(position).getAttachments() != null
+                    && messages.get(position).getAttachments().size() > 0) {
                 text = "";
             }
             if (text != null) {
@@ -76,22 +76,22 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 holder.cardFrom.setVisibility(View.GONE);
                 // to, toReceivedImage and docTo get an explicit visibility on every path, because
                 // a recycled holder still carries the state of the row it showed before.
-                if (recentMessagesModelList.get(position).getAttachments() != null) {
-                    if (recentMessagesModelList.get(position).getAttachments().size() > 0) {
-                        if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType() != null) {
+                if (messages.get(position).getAttachments() != null) {
+                    if (messages.get(position).getAttachments().size() > 0) {
+                        if (messages.get(position).getAttachments().get(0).getMimeType() != null) {
                             // mime types are matched exactly. The jpeg and png branches are
                             // identical, and any other image type falls through to the document
                             // link.
-                            if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType().equals("image/jpeg")) {
+                            if (messages.get(position).getAttachments().get(0).getMimeType().equals("image/jpeg")) {
                                 holder.to.setVisibility(View.GONE);
                                 holder.toReceivedImage.setVisibility(View.VISIBLE);
                                 holder.docTo.setVisibility(View.GONE);
-                                String imageURL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                String imageURL = messages.get(position).getAttachments().get(0).getUrl();
                                 Log.e("toReceivedImage", "url  " + imageURL);
                                 // for outgoing messages a bitmap held on the attachment wins over
                                 // the URL, so the picture shows without a network load. Picasso is
                                 // used only when the bitmap is null and the URL is non-empty.
-                                Bitmap mBitmap = recentMessagesModelList.get(position).getAttachments().get(0).getBitmap();
+                                Bitmap mBitmap = messages.get(position).getAttachments().get(0).getBitmap();
                                 if (mBitmap != null) {
                                     holder.toReceivedImage.setImageBitmap(mBitmap);
                                 } else if (imageURL != null && !imageURL.equals("")) {
@@ -107,17 +107,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                         // the "imagebitmap" extra carries the attachment URL
                                         // string, not a bitmap. position is the value captured at
                                         // bind time.
-                                        intent.putExtra("imagebitmap", recentMessagesModelList.get(position).getAttachments().get(0).getUrl());
+                                        intent.putExtra("imagebitmap", messages.get(position).getAttachments().get(0).getUrl());
                                         context.startActivity(intent);
                                     }
                                 });
-                            } else if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType().equals("image/png")) {
+                            } else if (messages.get(position).getAttachments().get(0).getMimeType().equals("image/png")) {
                                 holder.to.setVisibility(View.GONE);
                                 holder.toReceivedImage.setVisibility(View.VISIBLE);
                                 holder.docTo.setVisibility(View.GONE);
-                                String imageURL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                String imageURL = messages.get(position).getAttachments().get(0).getUrl();
                                 Log.e("toReceivedImage", "url  " + imageURL);
-                                Bitmap mBitmap = recentMessagesModelList.get(position).getAttachments().get(0).getBitmap();
+                                Bitmap mBitmap = messages.get(position).getAttachments().get(0).getBitmap();
                                 if (mBitmap != null) {
                                     holder.toReceivedImage.setImageBitmap(mBitmap);
                                 } else if (imageURL != null && !imageURL.equals("")) {
@@ -128,16 +128,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(context, FullScreenImage.class);
-                                        intent.putExtra("imagebitmap", recentMessagesModelList.get(position).getAttachments().get(0).getUrl());
+                                        intent.putExtra("imagebitmap", messages.get(position).getAttachments().get(0).getUrl());
                                         context.startActivity(intent);
                                     }
                                 });
-                            } else if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType().equals("application/pdf")) {
+                            } else if (messages.get(position).getAttachments().get(0).getMimeType().equals("application/pdf")) {
                                 holder.to.setVisibility(View.GONE);
                                 holder.toReceivedImage.setVisibility(View.GONE);
                                 holder.docTo.setVisibility(View.VISIBLE);
-                                holder.docTo.setText(recentMessagesModelList.get(position).getAttachments().get(0).getFilename());
-                                String URL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                holder.docTo.setText(messages.get(position).getAttachments().get(0).getFilename());
+                                String URL = messages.get(position).getAttachments().get(0).getUrl();
                                 holder.docTo.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -148,11 +148,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             } else {
                                 // any other mime type is handled like a PDF: filename as text,
                                 // with the URL opened through ACTION_VIEW.
-                                holder.docTo.setText(recentMessagesModelList.get(position).getAttachments().get(0).getFilename());
+                                holder.docTo.setText(messages.get(position).getAttachments().get(0).getFilename());
                                 holder.docTo.setVisibility(View.VISIBLE);
                                 holder.to.setVisibility(View.GONE);
                                 holder.toReceivedImage.setVisibility(View.GONE);
-                                String URL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                String URL = messages.get(position).getAttachments().get(0).getUrl();
                                 holder.docTo.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -162,11 +162,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 });
                             }
                         } else {
-                            holder.docTo.setText(recentMessagesModelList.get(position).getAttachments().get(0).getFilename());
+                            holder.docTo.setText(messages.get(position).getAttachments().get(0).getFilename());
                             holder.docTo.setVisibility(View.VISIBLE);
                             holder.to.setVisibility(View.GONE);
                             holder.toReceivedImage.setVisibility(View.GONE);
-                            String URL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                            String URL = messages.get(position).getAttachments().get(0).getUrl();
                             holder.docTo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -190,9 +190,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         } else {
             // the incoming branch mirrors the outgoing one, except that images load only from the
             // URL and any bitmap on the attachment is ignored.
-            String text = recentMessagesModelList.get(position).getBody();
-            if (text == null && recentMessagesModelList.get(position).getAttachments() != null
-                    && recentMessagesModelList.get(position).getAttachments().size() > 0) {
+            String text = messages.get(position).getBody();
+            if (text == null && messages.get(position).getAttachments() != null
+                    && messages.get(position).getAttachments().size() > 0) {
                 text = "";
             }
             if (text != null) {
@@ -202,14 +202,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 holder.from.setText(html);
                 // the image is hidden up front, and only the jpeg and png branches show it again.
                 holder.fromReceivedImage.setVisibility(View.GONE);
-                if (recentMessagesModelList.get(position).getAttachments() != null) {
-                    if (recentMessagesModelList.get(position).getAttachments().size() > 0) {
-                        if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType() != null) {
-                            if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType().equals("image/jpeg")) {
+                if (messages.get(position).getAttachments() != null) {
+                    if (messages.get(position).getAttachments().size() > 0) {
+                        if (messages.get(position).getAttachments().get(0).getMimeType() != null) {
+                            if (messages.get(position).getAttachments().get(0).getMimeType().equals("image/jpeg")) {
                                 holder.fromReceivedImage.setVisibility(View.VISIBLE);
                                 holder.from.setVisibility(View.GONE);
                                 holder.docFrom.setVisibility(View.GONE);
-                                String imageURL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                String imageURL = messages.get(position).getAttachments().get(0).getUrl();
                                 Log.e("toReceivedImage", "url  " + imageURL);
                                 // an empty or null URL skips the load, so only a non-empty URL
                                 // reaches Picasso.
@@ -221,15 +221,15 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(context, FullScreenImage.class);
-                                        intent.putExtra("imagebitmap", recentMessagesModelList.get(position).getAttachments().get(0).getUrl());
+                                        intent.putExtra("imagebitmap", messages.get(position).getAttachments().get(0).getUrl());
                                         context.startActivity(intent);
                                     }
                                 });
-                            } else if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType().equals("image/png")) {
+                            } else if (messages.get(position).getAttachments().get(0).getMimeType().equals("image/png")) {
                                 holder.fromReceivedImage.setVisibility(View.VISIBLE);
                                 holder.from.setVisibility(View.GONE);
                                 holder.docFrom.setVisibility(View.GONE);
-                                String imageURL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                String imageURL = messages.get(position).getAttachments().get(0).getUrl();
                                 Log.e("toReceivedImage", "url  " + imageURL);
                                 if (imageURL != null && !imageURL.equals("")) {
                                     Picasso.with(context)
@@ -239,16 +239,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(context, FullScreenImage.class);
-                                        intent.putExtra("imagebitmap", recentMessagesModelList.get(position).getAttachments().get(0).getUrl());
+                                        intent.putExtra("imagebitmap", messages.get(position).getAttachments().get(0).getUrl());
                                         context.startActivity(intent);
                                     }
                                 });
-                            } else if (recentMessagesModelList.get(position).getAttachments().get(0).getMimeType().equals("application/pdf")) {
+                            } else if (messages.get(position).getAttachments().get(0).getMimeType().equals("application/pdf")) {
                                 holder.from.setVisibility(View.GONE);
                                 holder.fromReceivedImage.setVisibility(View.GONE);
                                 holder.docFrom.setVisibility(View.VISIBLE);
-                                holder.docFrom.setText(recentMessagesModelList.get(position).getAttachments().get(0).getFilename());
-                                String URL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                holder.docFrom.setText(messages.get(position).getAttachments().get(0).getFilename());
+                                String URL = messages.get(position).getAttachments().get(0).getUrl();
                                 holder.docFrom.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -260,8 +260,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 holder.from.setVisibility(View.GONE);
                                 holder.fromReceivedImage.setVisibility(View.GONE);
                                 holder.docFrom.setVisibility(View.VISIBLE);
-                                holder.docFrom.setText(recentMessagesModelList.get(position).getAttachments().get(0).getFilename());
-                                String URL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                                holder.docFrom.setText(messages.get(position).getAttachments().get(0).getFilename());
+                                String URL = messages.get(position).getAttachments().get(0).getUrl();
                                 holder.docFrom.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -276,8 +276,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             holder.from.setVisibility(View.GONE);
                             holder.fromReceivedImage.setVisibility(View.GONE);
                             holder.docFrom.setVisibility(View.VISIBLE);
-                            holder.docFrom.setText(recentMessagesModelList.get(position).getAttachments().get(0).getFilename());
-                            String URL = recentMessagesModelList.get(position).getAttachments().get(0).getUrl();
+                            holder.docFrom.setText(messages.get(position).getAttachments().get(0).getFilename());
+                            String URL = messages.get(position).getAttachments().get(0).getUrl();
                             holder.docFrom.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -305,8 +305,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     @Override
     public int getItemCount() {
         // a null list gives zero rows, so the adapter can be attached before data arrives.
-        if (recentMessagesModelList != null) {
-            return recentMessagesModelList.size();
+        if (messages != null) {
+            return messages.size();
         } else {
             return 0;
         }
