@@ -76,14 +76,13 @@ public class CrashService implements Callback<CrashModel> {
     @Override
     public void onResponse(Call<CrashModel> call, Response<CrashModel> response) {
         if (!response.isSuccessful()) {
-            response.code();
             Log.e("CrashModel", "Retry Again..!!");
             return;
         }
-        CrashModel userExitsModel = response.body();
-        if (userExitsModel != null && userExitsModel.getIsSuccess()) {
+        CrashModel crashModel = response.body();
+        if (crashModel != null && crashModel.getIsSuccess()) {
 
-            Log.e("CrashModel", "  api response     " + userExitsModel.toString());
+            Log.e("CrashModel", "  api response     " + crashModel.toString());
         }
     }
     @Override

@@ -45,8 +45,6 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class LoginService {
 
     private Activity activity;
-    private String username;
-    private String password;
     private ProgressBar progressBar;
     private StudentProfileHandler studentProfileHandler;
     private UserExitsHandler userExitsHandler;
@@ -55,8 +53,6 @@ public class LoginService {
 
     public LoginService(Activity activity, ProgressBar progressBar) {
         this.activity = activity;
-        this.username = username;
-        this.password = password;
         this.progressBar = progressBar;
         // This is read once, here. A "directory" value saved after this object is built is not
         // seen. While it is empty, every call here shows the restart toast instead of being made.
@@ -105,8 +101,6 @@ public class LoginService {
                             // isSuccessful covers HTTP 200–299 only. Any other status ends here
                             // with the same generic toast, whatever the code was.
                             if (!response.isSuccessful()) {
-
-                                int code = response.code();
 
                                 progressBar.setVisibility(View.GONE);
                                 makeToast("Retry Again..!!");
@@ -222,8 +216,6 @@ public class LoginService {
 
                             if (!response.isSuccessful()) {
 
-                                int code = response.code();
-
                                 progressBar.setVisibility(View.GONE);
                                 makeToast("Retry Again..!!");
 
@@ -312,9 +304,9 @@ public class LoginService {
          SharedPrefHelper.setString(activity, "email", data.getEmail());
         SharedPrefHelper.setString(activity, "loginType", "employee");
 
-        List<EmployeeLoginModel.Role> role = data.getRoles();
+        List<EmployeeLoginModel.Role> roles = data.getRoles();
 
-        if (role.size()>0){
+        if (roles.size()>0){
 
             for (int i = 0; data.getRoles().size() > i; i++) {
                 if (data.getRoles().get(i).getEmployee() != null) {
@@ -331,7 +323,7 @@ public class LoginService {
                     SharedPrefHelper.setString(activity, "userId", data.getRoles().get(i).getId());
                     SharedPrefHelper.setString(activity, "roleID", data.getRoles().get(i).getKey());
                     SharedPrefHelper.setString(activity, "employeeId", data.getRoles().get(i).getEmployee().getId());
-                    SharedPrefHelper.setString(activity, "employeeId", role.get(i).getEmployee().getId());
+                    SharedPrefHelper.setString(activity, "employeeId", roles.get(i).getEmployee().getId());
                     SharedPrefHelper.setString(activity, "firstName", data.getRoles().get(i).getProfile().getFirstName());
                     SharedPrefHelper.setString(activity, "lastName", data.getRoles().get(i).getProfile().getLastName());
                     SharedPrefHelper.setString(activity, "empCode", data.getRoles().get(i).getEmployee().getCode());
@@ -437,19 +429,17 @@ public class LoginService {
             String getUserUrl = directory_url + "users/exists?email=" + encodedEmail;
 
             // This builder has only the Gson converter, because no String body is sent.
-            Retrofit retrofit1 = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(directory_url).build();
-            WebService apisrvice = retrofit1.create(WebService.class);
-            Call<UserExitsModel> call2 = apisrvice.userExits(getUserUrl);
-            call2.enqueue(new Callback<UserExitsModel>() {
+            WebService webService = retrofit.create(WebService.class);
+            Call<UserExitsModel> userExitsCall = webService.userExits(getUserUrl);
+            userExitsCall.enqueue(new Callback<UserExitsModel>() {
 
                 @Override
                 public void onResponse(Call<UserExitsModel> call, final Response<UserExitsModel> response) {
 
                     if (!response.isSuccessful()) {
-
-                        int code = response.code();
 
                         makeToast("Retry Again..!!");
                     } else {
@@ -519,23 +509,21 @@ public class LoginService {
 
                         if (!response.isSuccessful()) {
 
-                            int code = response.code();
-
                             progressBar.setVisibility(View.GONE);
                             makeToast("Retry Again..!!");
 
                         } else {
                             progressBar.setVisibility(View.GONE);
 
-                            ResendModel loginModelResponse = response.body();
+                            ResendModel resendModel = response.body();
 
-                            if (loginModelResponse != null) {
-                                if (loginModelResponse.getIsSuccess()) {
+                            if (resendModel != null) {
+                                if (resendModel.getIsSuccess()) {
 
                                     forgotPasswordLayout.setVisibility(View.GONE);
                                     otpLayout.setVisibility(View.VISIBLE);
 
-                                    Log.e("response", "  api response     " + loginModelResponse.getIsSuccess());
+                                    Log.e("response", "  api response     " + resendModel.getIsSuccess());
                                     makeToast("Please check your email for OTP code.");
 
                                 } else {
@@ -603,8 +591,6 @@ public class LoginService {
                     public void onResponse(Call<EmployeeLoginModel> call, final Response<EmployeeLoginModel> response) {
 
                         if (!response.isSuccessful()) {
-
-                            int code = response.code();
 
                             progressBar.setVisibility(View.GONE);
                             makeToast("Retry Again..!!");

@@ -52,9 +52,9 @@ public class RecentMessagesFragment extends Fragment implements RecentMessagesHa
      * because the response arrives later on the main thread.
      */
     private void callApiGetMessageService() {
-        RecentMessagesService generateMessage = new RecentMessagesService(getActivity(), progressBar);
-        generateMessage.getMessages("2019-10-30T18:30:00.000Z", "5ca5ed0740972d51ffa66092");
-        generateMessage.setClickListener(this);
+        RecentMessagesService recentMessagesService = new RecentMessagesService(getActivity(), progressBar);
+        recentMessagesService.getMessages("2019-10-30T18:30:00.000Z", "5ca5ed0740972d51ffa66092");
+        recentMessagesService.setClickListener(this);
     }
 
 
@@ -75,12 +75,12 @@ public class RecentMessagesFragment extends Fragment implements RecentMessagesHa
     }
 
     @Override
-    public void onItemClick(View view, int position, String subjectUniqueActorId, String callbackId, String firstName) {
+    public void onItemClick(View view, int position, String roleId, String conversationId, String firstName) {
         Intent intent = new Intent(getContext(), ChatActivity.class);
-        intent.putExtra("roleId", subjectUniqueActorId);
-        intent.putExtra("convid", callbackId);
+        intent.putExtra("roleId", roleId);
+        intent.putExtra("convid", conversationId);
         intent.putExtra("firstName", firstName);
-        System.out.println(subjectUniqueActorId);
+        System.out.println(roleId);
         startActivity(intent);
     }
 

@@ -110,7 +110,6 @@ public class SendNotificationService implements Callback<SendNotificationModel> 
         Log.e("response", "/...........response........./" + response.toString());
         // A non-2xx reply shows a toast and stops here, and the listener is not called.
         if (!response.isSuccessful()) {
-            response.code();
             progressBar.setVisibility(View.GONE);
             makeToast("Try Again..!!");
             return;
@@ -139,7 +138,7 @@ public class SendNotificationService implements Callback<SendNotificationModel> 
         Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
     }
 
-    public void setClickListener(SendNotificationHandler recentMessagesHandler) {
-        this.sendNotificationHandler = recentMessagesHandler;
+    public void setClickListener(SendNotificationHandler sendNotificationHandler) {
+        this.sendNotificationHandler = sendNotificationHandler;
     }
 }
