@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(SplashActivity.this));
         if (getIntent().hasExtra("meta")) {
             // "meta" carries the push payload as a JSON string.
-            String extras = (String) getIntent().getExtras().getString("meta");
+            String extras = getIntent().getExtras().getString("meta");
             Log.e("NOTIFICATION", "Key: " + extras);
             JSONObject jsonObject = null;
             try {

@@ -594,7 +594,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
             studentChatAdapter.setClickListener((view1, position, list1) -> {
                 // The student is looked up from the list the adapter passes to the click, not from
                 // the original items.
-                studentDataService.getSingleStudentDataService(((StudentDataModel.Item) list1.get(position)).getId());
+                studentDataService.getSingleStudentDataService(list1.get(position).getId());
                 // Swaps the service listener for this one-off single-student response, the same
                 // pattern as the employee click.
                 studentDataService.setClickListener(new StudentDataHandler() {
@@ -608,7 +608,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                         dialog.dismiss();
                         Intent intent = new Intent(DrawerActivity.this, ChatActivity.class);
                         intent.putExtra("roleId", singleStudentDataModel.getData().getRole().getId());
-                        intent.putExtra("firstName", ((StudentDataModel.Item) list1.get(position)).getProfile().getFirstName());
+                        intent.putExtra("firstName", list1.get(position).getProfile().getFirstName());
 
                         startActivity(intent);
                     }
