@@ -198,36 +198,26 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeAdapter
             for (int i = 0; serviceList.size() > i; i++) {
                 String code = serviceList.get(i).getCode();
                 if (code.equals("edu")) {
-                    String edu_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "edu", edu_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "edu", serviceList.get(i).getUrl() + "/");
                 } else if (code.equals("directory")) {
-                    String directory_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "directory", directory_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "directory", serviceList.get(i).getUrl() + "/");
                 } else if (code.equals("drive")) {
-                    String drive_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "drive", drive_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "drive", serviceList.get(i).getUrl() + "/");
                 }
                 else if (code.equals("insight")) {
-                    String insight_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "insight", insight_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "insight", serviceList.get(i).getUrl() + "/");
                 }else if (code.equals("gateway")) {
-                    String gateway_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "gateway", gateway_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "gateway", serviceList.get(i).getUrl() + "/");
                 }else if (code.equals("sendIt")) {
-                    String sendIt_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "sendIt", sendIt_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "sendIt", serviceList.get(i).getUrl() + "/");
                 }else if (code.equals("bap")) {
-                    String bap_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "bap", bap_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "bap", serviceList.get(i).getUrl() + "/");
                 }else if (code.equals("ams")) {
-                    String ams_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "ams", ams_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "ams", serviceList.get(i).getUrl() + "/");
                 }else if (code.equals("car")) {
-                    String car_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "car", car_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "car", serviceList.get(i).getUrl() + "/");
                 }else if (code.equals("discover")) {
-                    String discover_url = serviceList.get(i).getUrl();
-                    SharedPrefHelper.setString(WelcomeActivity.this, "discover", discover_url + "/");
+                    SharedPrefHelper.setString(WelcomeActivity.this, "discover", serviceList.get(i).getUrl() + "/");
                 }
             }
         }

@@ -459,11 +459,10 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
 
     private void callEmployeeDataService() {
 
-        TeamService teamEmployeeService = new TeamService(this);
-        teamService = teamEmployeeService;
-        teamEmployeeService.getTeamService("");
+        teamService = new TeamService(this);
+        teamService.getTeamService("");
         // The spinner is hidden as soon as any team response arrives, including one with no items.
-        teamEmployeeService.setClickListener(new MyTeamHandler() {
+        teamService.setClickListener(new MyTeamHandler() {
             @Override
             public void onTeam(TeamModel teamModel) {
                 progressBar.setVisibility(View.GONE);

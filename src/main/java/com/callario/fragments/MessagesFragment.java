@@ -85,8 +85,7 @@ public class MessagesFragment extends Fragment implements MessagesHandler, Retur
 
     private void getDirectConvByRoleId() {
         ChatService chatService = new ChatService(getActivity(), progressBar, msg);
-        String roleID = roleId;
-        chatService.getDirectConversationByRoleId(roleID);
+        chatService.getDirectConversationByRoleId(roleId);
         chatService.setClickListener(this);
         chatService.returnConvListner(this);
     }

@@ -29,14 +29,13 @@ public class MyTabAdapter extends FragmentPagerAdapter {
     // this is for fragment tabs
     @Override
     public Fragment getItem(int position) {
-        Bundle bundle = new Bundle();
         // Only position 0 builds a fragment, so totalTabs must be 1 or the pager gets null.
         switch (position) {
             case 0:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("profileType", profileType);
+                Bundle bundle = new Bundle();
+                bundle.putString("profileType", profileType);
                 HomeFragment countryListFragment = new HomeFragment();
-                countryListFragment.setArguments(bundle1);
+                countryListFragment.setArguments(bundle);
                 return countryListFragment;
 
             default:

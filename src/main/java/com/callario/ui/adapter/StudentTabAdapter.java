@@ -44,8 +44,7 @@ public class StudentTabAdapter extends FragmentPagerAdapter {
                 return countryListFragment;
 
             case 1:
-                DocumentsFragment homeFragment = new DocumentsFragment();
-                return homeFragment;
+                return new DocumentsFragment();
 
             default:
                 return null;

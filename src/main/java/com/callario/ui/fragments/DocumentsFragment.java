@@ -23,8 +23,7 @@ public class DocumentsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_documents, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_documents, container, false);
     }
 
     @Override

@@ -261,9 +261,6 @@ public class QuickLinksFragment extends Fragment implements HomeAdapter.ItemClic
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = gridLayoutManager.getChildCount();
-                int totalItemCount =gridLayoutManager.getItemCount();
-                int pastVisibleItems=gridLayoutManager.findFirstVisibleItemPosition();
             }
         });
     }

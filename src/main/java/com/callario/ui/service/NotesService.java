@@ -50,7 +50,6 @@ public class NotesService {
             public void onResponse(Call<NotesModel> call, Response<NotesModel> response) {
                 // Non-2xx responses show a retry toast and never reach the handler.
                 if (!response.isSuccessful()) {
-                    int statusCode = response.code();
                     makeToast("Retry Again..!!");
                     return;
                 }
@@ -98,7 +97,6 @@ public class NotesService {
             @Override
             public void onResponse(Call<NewsModel> call, Response<NewsModel> response) {
                 if (!response.isSuccessful()) {
-                    int statusCode = response.code();
                     makeToast("Retry Again..!!");
                     return;
                 }
