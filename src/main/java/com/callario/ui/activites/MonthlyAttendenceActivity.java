@@ -76,7 +76,7 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
         tvTitle = findViewById(R.id.tvTitle);
         compactCalendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
 
-        compactCalendarView.setFirstDayOfWeek(1);
+        compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
         compactCalendarView.setShouldDrawDaysHeader(true);
         // Swiping is off, so the month changes only through the arrow buttons. Those buttons are
         // the only place that moves the two range calendars, so a swipe would leave the fetched
@@ -97,20 +97,20 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                 // when today has an event.
                 if (DateUtils.isToday(timeInMilliseconds)) {
                     Log.e("timeInMilliseconds", timeInMilliseconds + " today  " + dateClicked);
-                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(2);
+                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
                     compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor("#3F51B5"));
                     compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
                 } else {
                     Log.e("timeInMilliseconds", timeInMilliseconds + " false   " + dateClicked);
                     if (events.size() > 0) {
-                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(1);
+                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.FILL_LARGE_INDICATOR);
                         compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
                         // Every event comes from setEvents with its Item as data, so this cast
                         // holds. Only the first event of the day is used.
                         MonthlyLeavesStatusModel.Item model = (MonthlyLeavesStatusModel.Item) events.get(0).getData();
                         setMonthlyData(model);
                     } else {
-                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(2);
+                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
                         compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor("#FFFFFF"));
                         compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
                     }
