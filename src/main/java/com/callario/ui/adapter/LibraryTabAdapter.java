@@ -36,9 +36,9 @@ public class LibraryTabAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 bundle.putString("type", "latest");
-                MyLibraryStatusFragment homeFragment = new MyLibraryStatusFragment();
-                homeFragment.setArguments(bundle);
-                return homeFragment;
+                MyLibraryStatusFragment latestFragment = new MyLibraryStatusFragment();
+                latestFragment.setArguments(bundle);
+                return latestFragment;
             case 1:
                 bundle.putString("type", "history");
                 MyLibraryStatusFragment historyFragment = new MyLibraryStatusFragment();
@@ -47,10 +47,10 @@ public class LibraryTabAdapter extends FragmentPagerAdapter {
 
 
             case 2:
-                LibraryBookStatusFragment profileFragment = new LibraryBookStatusFragment();
+                LibraryBookStatusFragment bookStatusFragment = new LibraryBookStatusFragment();
                 // This tab receives an empty bundle.
-                profileFragment.setArguments(bundle);
-                return profileFragment;
+                bookStatusFragment.setArguments(bundle);
+                return bookStatusFragment;
 
             default:
                 return null;

@@ -16,12 +16,12 @@ public class MyTabAdapter extends FragmentPagerAdapter {
 
     private Context myContext;
     int totalTabs;
-    String rId, profileType;
+    String roleId, profileType;
 
-    public MyTabAdapter(Context context, FragmentManager fm, int totalTabs, String rId, String profileType) {
+    public MyTabAdapter(Context context, FragmentManager fm, int totalTabs, String roleId, String profileType) {
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         myContext = context;
-        this.rId = rId;
+        this.roleId = roleId;
         this.totalTabs = totalTabs;
         this.profileType = profileType;
     }
@@ -34,9 +34,9 @@ public class MyTabAdapter extends FragmentPagerAdapter {
             case 0:
                 Bundle bundle = new Bundle();
                 bundle.putString("profileType", profileType);
-                HomeFragment countryListFragment = new HomeFragment();
-                countryListFragment.setArguments(bundle);
-                return countryListFragment;
+                HomeFragment homeFragment = new HomeFragment();
+                homeFragment.setArguments(bundle);
+                return homeFragment;
 
             default:
                 return null;

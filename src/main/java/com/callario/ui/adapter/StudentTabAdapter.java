@@ -17,12 +17,12 @@ public class StudentTabAdapter extends FragmentPagerAdapter {
 
     private Context myContext;
     int totalTabs;
-    String rId, profileType, studentId;
+    String roleId, profileType, studentId;
 
-    public StudentTabAdapter(Context context, FragmentManager fm, int totalTabs, String rId, String profileType, String studentId) {
+    public StudentTabAdapter(Context context, FragmentManager fm, int totalTabs, String roleId, String profileType, String studentId) {
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         myContext = context;
-        this.rId = rId;
+        this.roleId = roleId;
         this.totalTabs = totalTabs;
         this.profileType = profileType;
         this.studentId = studentId;
@@ -39,9 +39,9 @@ public class StudentTabAdapter extends FragmentPagerAdapter {
                 // Only the profile tab receives studentId. DocumentsFragment below gets no
                 // arguments.
                 bundle.putString("studentId", studentId);
-                StudentProfileFragment countryListFragment = new StudentProfileFragment();
-                countryListFragment.setArguments(bundle);
-                return countryListFragment;
+                StudentProfileFragment profileFragment = new StudentProfileFragment();
+                profileFragment.setArguments(bundle);
+                return profileFragment;
 
             case 1:
                 return new DocumentsFragment();
