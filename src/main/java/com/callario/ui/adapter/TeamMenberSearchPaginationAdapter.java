@@ -69,12 +69,12 @@ public class TeamMenberSearchPaginationAdapter extends RecyclerView.Adapter<Recy
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                View viewLoading = inflater.inflate(R.layout.my_team_view_item, parent, false);
-                viewHolder = new ItemVH(viewLoading);
+                View viewItem = inflater.inflate(R.layout.my_team_view_item, parent, false);
+                viewHolder = new ItemVH(viewItem);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.leave_search_item_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = inflater.inflate(R.layout.leave_search_item_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
@@ -161,8 +161,8 @@ public class TeamMenberSearchPaginationAdapter extends RecyclerView.Adapter<Recy
         notifyItemInserted(listFiltered.size() - 1);
     }
 
-    public void addAll(List<TeamModel.Item> moveResults) {
-        for (TeamModel.Item result : moveResults) {
+    public void addAll(List<TeamModel.Item> items) {
+        for (TeamModel.Item result : items) {
             add(result);
         }
     }
