@@ -23,13 +23,13 @@ import org.json.JSONObject;
  * Otherwise it waits three seconds and opens WelcomeActivity.
  */
 public class SplashActivity extends AppCompatActivity {
-    String UserId;
+    String roleKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        UserId = SharedPrefHelper.getString(this, "roleID", "0");
+        roleKey = SharedPrefHelper.getString(this, "roleID", "0");
         // Installs MyExceptionHandler as the default for uncaught exceptions on every thread that
         // has no handler of its own.
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(SplashActivity.this));

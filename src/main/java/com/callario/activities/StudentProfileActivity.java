@@ -64,9 +64,9 @@ public class StudentProfileActivity extends AppCompatActivity implements Student
         close = (ImageView) findViewById(R.id.closeact);
         String firstName = studentsModel.getProfile().getFirstName();
         // The batch name is shown in the designation field.
-        String lastName = studentsModel.getBatch().getName();
+        String batchName = studentsModel.getBatch().getName();
         tvFirstName.setText(firstName);
-        tvDesignation.setText(lastName);
+        tvDesignation.setText(batchName);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

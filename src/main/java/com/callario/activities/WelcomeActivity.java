@@ -56,7 +56,7 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeAdapter
     /**
      * Stored roleID, defaulting to "0" when absent. "0" is treated as no signed-in role.
      */
-    String UserId;
+    String roleKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeAdapter
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
 
-        UserId = SharedPrefHelper.getString(this, "roleID", "0");
+        roleKey = SharedPrefHelper.getString(this, "roleID", "0");
 
         // The header image is sized to half the screen height using integer division, e.g. 1920 px
         // gives 960 px and 1921 px also gives 960 px.
@@ -77,7 +77,7 @@ public class WelcomeActivity extends AppCompatActivity implements WelcomeAdapter
         image.setLayoutParams(params);
         // Exactly one of the two buttons is visible. Any role other than "0" gets Dashboard; "0"
         // gets Continue.
-        if (!UserId.equalsIgnoreCase("0")) {
+        if (!roleKey.equalsIgnoreCase("0")) {
             btnDasBoard.setVisibility(View.VISIBLE);
             btnContinue.setVisibility(View.GONE);
         } else {

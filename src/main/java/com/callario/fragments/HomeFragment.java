@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
   String parsedDateFullDay, parsedDateHalfDay, parsedDateOneThird;
   private String parsedFromDate, parsedToDate;
   private ProgressBar progressBar;
-  private String loginType, userId;
+  private String loginType, roleKey;
   private String stuName;
 
   CheckBox lws, test,firstHalf,secondHalf,oneThirdFirstHalfCheckbox,oneThirdSecondHalfCheckbox;
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
     ButterKnife.bind(view);
 
     // Stored values default to "0" for roleID and "" for the login type and name.
-    userId = SharedPrefHelper.getString(getActivity(), "roleID", "0");
+    roleKey = SharedPrefHelper.getString(getActivity(), "roleID", "0");
     loginType = SharedPrefHelper.getString(getActivity(), "loginType", "");
     stuName = SharedPrefHelper.getString(getActivity(), "stuFirstName", "");
 
