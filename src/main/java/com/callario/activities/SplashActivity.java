@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
                         // id equals the stored "userId". A type other than the three handled here
                         // starts nothing from the payload.
                         if (type.equals("organization")) {
-                            String conversationId1 = jsonObject.getString("conversationId");
+                            String conversationId = jsonObject.getString("conversationId");
                             if (rolefromid.equals(roleid)) {
                                 Log.e("roleId", "....YOU ARE ADMIN........");
                             } else {
@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
                                 Intent intent = new Intent(SplashActivity.this, NotificationActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("role_Id", rolefromid);
-                                intent.putExtra("conversationId", conversationId1);
+                                intent.putExtra("conversationId", conversationId);
                                 intent.putExtra("firstName", firstName);
                                 intent.putExtra("type", "announcement");
                                 startActivity(intent);

@@ -205,9 +205,9 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
      */
     private void setDrawer(List<GetTenantsDataModel.Item> items) {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle1 = new ActionBarDrawerToggle(DrawerActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.addDrawerListener(actionBarDrawerToggle1);
-        actionBarDrawerToggle1.syncState();
+        ActionBarDrawerToggle menuToggle = new ActionBarDrawerToggle(DrawerActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(menuToggle);
+        menuToggle.syncState();
         toolbar.setNavigationIcon(R.drawable.noun_menu);
         toolbar.setTitle("");
 
@@ -518,11 +518,11 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                 /*
                  * on item click load the selected employee and open the chat with them
                  */
-                myTeamAdapter.setClickListener((view1, position, list1) -> {
+                myTeamAdapter.setClickListener((view, position, list) -> {
                     // Replaces the service's listener with a handler for this one lookup, so the
                     // list handler set in callEmployeeDataService no longer receives callbacks
                     // from this service.
-                    teamService.getSingleEmployeeData(list1.get(position).getId());
+                    teamService.getSingleEmployeeData(list.get(position).getId());
                     teamService.setClickListener(new MyTeamHandler() {
                         @Override
                         public void onTeam(TeamModel teamModel) {
@@ -535,7 +535,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                             dialog.dismiss();
                             Intent intent = new Intent(DrawerActivity.this, ChatActivity.class);
                             intent.putExtra("roleId", singleEmployeeDataModel.getData().getRole().getId());
-                            intent.putExtra("firstName", list1.get(position).getProfile().getFirstName());
+                            intent.putExtra("firstName", list.get(position).getProfile().getFirstName());
 
                             // Started with request code 1. The student path uses plain
                             // startActivity.
@@ -590,10 +590,10 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
             /*
              * on item click load the selected student and open the chat with them
              */
-            studentChatAdapter.setClickListener((view1, position, list1) -> {
+            studentChatAdapter.setClickListener((view, position, list) -> {
                 // The student is looked up from the list the adapter passes to the click, not from
                 // the original items.
-                studentDataService.getSingleStudentDataService(list1.get(position).getId());
+                studentDataService.getSingleStudentDataService(list.get(position).getId());
                 // Swaps the service listener for this one-off single-student response, the same
                 // pattern as the employee click.
                 studentDataService.setClickListener(new StudentDataHandler() {
@@ -607,7 +607,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                         dialog.dismiss();
                         Intent intent = new Intent(DrawerActivity.this, ChatActivity.class);
                         intent.putExtra("roleId", singleStudentDataModel.getData().getRole().getId());
-                        intent.putExtra("firstName", list1.get(position).getProfile().getFirstName());
+                        intent.putExtra("firstName", list.get(position).getProfile().getFirstName());
 
                         startActivity(intent);
                     }

@@ -475,12 +475,12 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
         try {
           // The strings were produced by Common.format and are read back with Common.dformat. A
           // ParseException is only printed, so the user sees no message in that case.
-          Date date = Common.dformat.parse(parsedToDate);
-          Date date1 = Common.dformat.parse(parsedFromDate);
+          Date toDate = Common.dformat.parse(parsedToDate);
+          Date fromDate = Common.dformat.parse(parsedFromDate);
           // From and to must be different days, with to after from; equal dates are rejected.
-          if (date.equals(date1)) {
+          if (toDate.equals(fromDate)) {
             Toast.makeText(getContext(), "Select Different dates.", Toast.LENGTH_SHORT).show();
-          } else if (date.before(date1)) {
+          } else if (toDate.before(fromDate)) {
             Toast.makeText(getContext(), "To Date must be greater than from date.", Toast.LENGTH_SHORT).show();
           } else {
             showDialog();

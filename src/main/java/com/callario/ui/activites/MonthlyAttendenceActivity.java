@@ -420,8 +420,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#777575"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#777575"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -433,8 +433,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#2eb34d"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#2eb34d"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -445,8 +445,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#D50000"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#D50000"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -459,8 +459,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#64D6EE"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#64D6EE"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -472,8 +472,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#33AAADC4"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#33AAADC4"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();

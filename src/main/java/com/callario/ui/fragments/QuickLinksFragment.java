@@ -473,8 +473,8 @@ public class QuickLinksFragment extends Fragment implements HomeAdapter.ItemClic
     @Override
     public void onGetTenantDataHandler(GetRolesModel getRolesModel) {
         // Requires data, organization and navs to be non-null.
-        String a=getRolesModel.getData().getOrganization().getNavs().size()+"";
-        Log.e("Nav","......navs......."+a);
+        String navCount=getRolesModel.getData().getOrganization().getNavs().size()+"";
+        Log.e("Nav","......navs......."+navCount);
     }
 
     @Override

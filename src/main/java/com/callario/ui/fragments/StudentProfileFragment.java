@@ -168,9 +168,9 @@ public class StudentProfileFragment extends Fragment implements StudentProfileHa
         if (dateofbirth!=null){
             // Keeps only the first 10 characters, so "yyyy-MM-ddTHH:mm..." becomes "yyyy-MM-dd".
             // The value must be at least 10 characters long.
-            String Datedate=dateofbirth.substring(0, 10);
-            Log.e("datelog  ",Datedate);
-            dob.setText(Datedate);
+            String birthDate=dateofbirth.substring(0, 10);
+            Log.e("datelog  ",birthDate);
+            dob.setText(birthDate);
         }
 
 
