@@ -115,8 +115,8 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
         imageView = findViewById(R.id.imageView);
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
-        // this activity. Any "data" broadcast in that window reaches tempReceiver.
-        LocalBroadcastManager.getInstance(this).registerReceiver(tempReceiver, new IntentFilter("data"));
+        // this activity. Any "data" broadcast in that window reaches conversationsReceiver.
+        LocalBroadcastManager.getInstance(this).registerReceiver(conversationsReceiver, new IntentFilter("data"));
         //permissions
         permission = SharedPrefHelper.getArrayList(DrawerActivity.this, "USER_PERMISSION");
         loginType = SharedPrefHelper.getString(DrawerActivity.this, "loginType", "");
@@ -625,7 +625,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
 
 
     /**
-     * Kept as a field rather than a local so tempReceiver can ask the current conversations screen
+     * Kept as a field rather than a local so conversationsReceiver can ask the current conversations screen
      * to reload.
      */
     private ConversationsFragment conversationsFragment;
@@ -634,7 +634,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
      * Calls into conversationsFragment, which is assigned only when the "conversation" drawer item
      * is chosen, and only while that screen is shown.
      */
-    private BroadcastReceiver tempReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver conversationsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (conversationsFragment != null && conversationsFragment.isAdded())
@@ -646,7 +646,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
     protected void onDestroy() {
         // Pairs with the registration in onCreate. Unregistering before super.onDestroy stops late
         // broadcasts from reaching a destroyed activity.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(tempReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(conversationsReceiver);
         super.onDestroy();
 
     }

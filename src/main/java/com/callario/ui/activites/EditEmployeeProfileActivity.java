@@ -62,7 +62,7 @@ public class EditEmployeeProfileActivity extends AppCompatActivity implements My
         setContentView(R.layout.activity_edit_employee_profile);
         ButterKnife.bind(this);
 
-        callApiAttendenceService();
+        callEmployeeProfileService();
 
     }
 
@@ -70,7 +70,7 @@ public class EditEmployeeProfileActivity extends AppCompatActivity implements My
    * The loader is shown before the request, so it already exists when onMyEmployeeProfileHandler
    * dismisses it.
    */
-  private void callApiAttendenceService() {
+  private void callEmployeeProfileService() {
       showDialog();
       DaySummaryService apiService=new DaySummaryService(this);
       apiService.getEmployeesProfile();
