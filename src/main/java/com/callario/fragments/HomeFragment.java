@@ -415,12 +415,12 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
   private void initDialogViews() {
     leaveDialog = new Dialog(getContext());
     leaveDialog.setContentView(R.layout.dialog_take_leave);
-    multiFromDateCalIcon = (leaveDialog).findViewById(R.id.multiFromDateCalIcon);
-    multiToDateCalIcon = (leaveDialog).findViewById(R.id.multiToDateCalIcon);
-    multiFromEditText = (leaveDialog).findViewById(R.id.multiFromEditText);
-    multiToEditText = (leaveDialog).findViewById(R.id.multiToEditText);
-    progressBar = (leaveDialog).findViewById(R.id.progressBar);
-    applyLeaveBtn = (leaveDialog).findViewById(R.id.applyLeaveBtn);
+    multiFromDateCalIcon = leaveDialog.findViewById(R.id.multiFromDateCalIcon);
+    multiToDateCalIcon = leaveDialog.findViewById(R.id.multiToDateCalIcon);
+    multiFromEditText = leaveDialog.findViewById(R.id.multiFromEditText);
+    multiToEditText = leaveDialog.findViewById(R.id.multiToEditText);
+    progressBar = leaveDialog.findViewById(R.id.progressBar);
+    applyLeaveBtn = leaveDialog.findViewById(R.id.applyLeaveBtn);
     radioGroup = leaveDialog.findViewById(R.id.radioGroup);
     radioMulti = leaveDialog.findViewById(R.id.radioMulti);
     radioFullDay = leaveDialog.findViewById(R.id.radioFullDay);
