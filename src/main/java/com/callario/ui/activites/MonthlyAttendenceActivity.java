@@ -57,7 +57,7 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
 
     private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
-    private String formattedDate1;
+    private String formattedCheckOut;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,9 +295,9 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     if (checkOutTime != null) {
                         checkOutLayout.setVisibility(View.GONE);
                         Date checkOut = inputFormat.parse(checkOutTime);
-                        formattedDate1 = outputFormat.format(checkOut);
+                        formattedCheckOut = outputFormat.format(checkOut);
                         tvCheckOut.setVisibility(View.VISIBLE);
-                        tvCheckOut.setText(formattedDate1);
+                        tvCheckOut.setText(formattedCheckOut);
                     } else {
                         checkOutLayout.setVisibility(View.GONE);
                         checkInLayout.setVisibility(View.GONE);
