@@ -23,19 +23,19 @@ import org.json.JSONObject;
  * Otherwise it waits three seconds and opens WelcomeActivity.
  */
 public class SplashActivity extends AppCompatActivity {
-    String UserId;
+    String roleKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        UserId = SharedPrefHelper.getString(this, "roleID", "0");
+        roleKey = SharedPrefHelper.getString(this, "roleID", "0");
         // Installs MyExceptionHandler as the default for uncaught exceptions on every thread that
         // has no handler of its own.
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(SplashActivity.this));
         if (getIntent().hasExtra("meta")) {
             // "meta" carries the push payload as a JSON string.
-            String extras = (String) getIntent().getExtras().getString("meta");
+            String extras = getIntent().getExtras().getString("meta");
             Log.e("NOTIFICATION", "Key: " + extras);
             JSONObject jsonObject = null;
             try {
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
                         // id equals the stored "userId". A type other than the three handled here
                         // starts nothing from the payload.
                         if (type.equals("organization")) {
-                            String conversationId1 = jsonObject.getString("conversationId");
+                            String conversationId = jsonObject.getString("conversationId");
                             if (rolefromid.equals(roleid)) {
                                 Log.e("roleId", "....YOU ARE ADMIN........");
                             } else {
@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
                                 Intent intent = new Intent(SplashActivity.this, NotificationActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("role_Id", rolefromid);
-                                intent.putExtra("conversationId", conversationId1);
+                                intent.putExtra("conversationId", conversationId);
                                 intent.putExtra("firstName", firstName);
                                 intent.putExtra("type", "announcement");
                                 startActivity(intent);

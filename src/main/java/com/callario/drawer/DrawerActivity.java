@@ -115,8 +115,8 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
         imageView = findViewById(R.id.imageView);
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
-        // this activity. Any "data" broadcast in that window reaches tempReceiver.
-        LocalBroadcastManager.getInstance(this).registerReceiver(tempReceiver, new IntentFilter("data"));
+        // this activity. Any "data" broadcast in that window reaches conversationsReceiver.
+        LocalBroadcastManager.getInstance(this).registerReceiver(conversationsReceiver, new IntentFilter("data"));
         //permissions
         permission = SharedPrefHelper.getArrayList(DrawerActivity.this, "USER_PERMISSION");
         loginType = SharedPrefHelper.getString(DrawerActivity.this, "loginType", "");
@@ -205,9 +205,9 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
      */
     private void setDrawer(List<GetTenantsDataModel.Item> items) {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle1 = new ActionBarDrawerToggle(DrawerActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.addDrawerListener(actionBarDrawerToggle1);
-        actionBarDrawerToggle1.syncState();
+        ActionBarDrawerToggle menuToggle = new ActionBarDrawerToggle(DrawerActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(menuToggle);
+        menuToggle.syncState();
         toolbar.setNavigationIcon(R.drawable.noun_menu);
         toolbar.setTitle("");
 
@@ -459,11 +459,10 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
 
     private void callEmployeeDataService() {
 
-        TeamService teamEmployeeService = new TeamService(this);
-        teamService = teamEmployeeService;
-        teamEmployeeService.getTeamService("");
+        teamService = new TeamService(this);
+        teamService.getTeamService("");
         // The spinner is hidden as soon as any team response arrives, including one with no items.
-        teamEmployeeService.setClickListener(new MyTeamHandler() {
+        teamService.setClickListener(new MyTeamHandler() {
             @Override
             public void onTeam(TeamModel teamModel) {
                 progressBar.setVisibility(View.GONE);
@@ -519,11 +518,11 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                 /*
                  * on item click load the selected employee and open the chat with them
                  */
-                myTeamAdapter.setClickListener((view1, position, list1) -> {
+                myTeamAdapter.setClickListener((view, position, list) -> {
                     // Replaces the service's listener with a handler for this one lookup, so the
                     // list handler set in callEmployeeDataService no longer receives callbacks
                     // from this service.
-                    teamService.getSingleEmployeeData(list1.get(position).getId());
+                    teamService.getSingleEmployeeData(list.get(position).getId());
                     teamService.setClickListener(new MyTeamHandler() {
                         @Override
                         public void onTeam(TeamModel teamModel) {
@@ -536,7 +535,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                             dialog.dismiss();
                             Intent intent = new Intent(DrawerActivity.this, ChatActivity.class);
                             intent.putExtra("roleId", singleEmployeeDataModel.getData().getRole().getId());
-                            intent.putExtra("firstName", list1.get(position).getProfile().getFirstName());
+                            intent.putExtra("firstName", list.get(position).getProfile().getFirstName());
 
                             // Started with request code 1. The student path uses plain
                             // startActivity.
@@ -591,10 +590,10 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
             /*
              * on item click load the selected student and open the chat with them
              */
-            studentChatAdapter.setClickListener((view1, position, list1) -> {
+            studentChatAdapter.setClickListener((view, position, list) -> {
                 // The student is looked up from the list the adapter passes to the click, not from
                 // the original items.
-                studentDataService.getSingleStudentDataService(((StudentDataModel.Item) list1.get(position)).getId());
+                studentDataService.getSingleStudentDataService(list.get(position).getId());
                 // Swaps the service listener for this one-off single-student response, the same
                 // pattern as the employee click.
                 studentDataService.setClickListener(new StudentDataHandler() {
@@ -608,7 +607,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
                         dialog.dismiss();
                         Intent intent = new Intent(DrawerActivity.this, ChatActivity.class);
                         intent.putExtra("roleId", singleStudentDataModel.getData().getRole().getId());
-                        intent.putExtra("firstName", ((StudentDataModel.Item) list1.get(position)).getProfile().getFirstName());
+                        intent.putExtra("firstName", list.get(position).getProfile().getFirstName());
 
                         startActivity(intent);
                     }
@@ -626,7 +625,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
 
 
     /**
-     * Kept as a field rather than a local so tempReceiver can ask the current conversations screen
+     * Kept as a field rather than a local so conversationsReceiver can ask the current conversations screen
      * to reload.
      */
     private ConversationsFragment conversationsFragment;
@@ -635,7 +634,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
      * Calls into conversationsFragment, which is assigned only when the "conversation" drawer item
      * is chosen, and only while that screen is shown.
      */
-    private BroadcastReceiver tempReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver conversationsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (conversationsFragment != null && conversationsFragment.isAdded())
@@ -647,7 +646,7 @@ public class DrawerActivity extends AppCompatActivity implements GetTenantDataHa
     protected void onDestroy() {
         // Pairs with the registration in onCreate. Unregistering before super.onDestroy stops late
         // broadcasts from reaching a destroyed activity.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(tempReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(conversationsReceiver);
         super.onDestroy();
 
     }

@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
   String parsedDateFullDay, parsedDateHalfDay, parsedDateOneThird;
   private String parsedFromDate, parsedToDate;
   private ProgressBar progressBar;
-  private String loginType, userId;
+  private String loginType, roleKey;
   private String stuName;
 
   CheckBox lws, test,firstHalf,secondHalf,oneThirdFirstHalfCheckbox,oneThirdSecondHalfCheckbox;
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
     ButterKnife.bind(view);
 
     // Stored values default to "0" for roleID and "" for the login type and name.
-    userId = SharedPrefHelper.getString(getActivity(), "roleID", "0");
+    roleKey = SharedPrefHelper.getString(getActivity(), "roleID", "0");
     loginType = SharedPrefHelper.getString(getActivity(), "loginType", "");
     stuName = SharedPrefHelper.getString(getActivity(), "stuFirstName", "");
 
@@ -415,12 +415,12 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
   private void initDialogViews() {
     leaveDialog = new Dialog(getContext());
     leaveDialog.setContentView(R.layout.dialog_take_leave);
-    multiFromDateCalIcon = (leaveDialog).findViewById(R.id.multiFromDateCalIcon);
-    multiToDateCalIcon = (leaveDialog).findViewById(R.id.multiToDateCalIcon);
-    multiFromEditText = (leaveDialog).findViewById(R.id.multiFromEditText);
-    multiToEditText = (leaveDialog).findViewById(R.id.multiToEditText);
-    progressBar = (leaveDialog).findViewById(R.id.progressBar);
-    applyLeaveBtn = (leaveDialog).findViewById(R.id.applyLeaveBtn);
+    multiFromDateCalIcon = leaveDialog.findViewById(R.id.multiFromDateCalIcon);
+    multiToDateCalIcon = leaveDialog.findViewById(R.id.multiToDateCalIcon);
+    multiFromEditText = leaveDialog.findViewById(R.id.multiFromEditText);
+    multiToEditText = leaveDialog.findViewById(R.id.multiToEditText);
+    progressBar = leaveDialog.findViewById(R.id.progressBar);
+    applyLeaveBtn = leaveDialog.findViewById(R.id.applyLeaveBtn);
     radioGroup = leaveDialog.findViewById(R.id.radioGroup);
     radioMulti = leaveDialog.findViewById(R.id.radioMulti);
     radioFullDay = leaveDialog.findViewById(R.id.radioFullDay);
@@ -475,12 +475,12 @@ public class HomeFragment extends Fragment implements LeaveBalanceHandler {
         try {
           // The strings were produced by Common.format and are read back with Common.dformat. A
           // ParseException is only printed, so the user sees no message in that case.
-          Date date = Common.dformat.parse(parsedToDate);
-          Date date1 = Common.dformat.parse(parsedFromDate);
+          Date toDate = Common.dformat.parse(parsedToDate);
+          Date fromDate = Common.dformat.parse(parsedFromDate);
           // From and to must be different days, with to after from; equal dates are rejected.
-          if (date.equals(date1)) {
+          if (toDate.equals(fromDate)) {
             Toast.makeText(getContext(), "Select Different dates.", Toast.LENGTH_SHORT).show();
-          } else if (date.before(date1)) {
+          } else if (toDate.before(fromDate)) {
             Toast.makeText(getContext(), "To Date must be greater than from date.", Toast.LENGTH_SHORT).show();
           } else {
             showDialog();

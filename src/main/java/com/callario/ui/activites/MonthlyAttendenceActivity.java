@@ -57,7 +57,7 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
 
     private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
-    private String formattedDate1;
+    private String formattedCheckOut;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
         tvTitle = findViewById(R.id.tvTitle);
         compactCalendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
 
-        compactCalendarView.setFirstDayOfWeek(1);
+        compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
         compactCalendarView.setShouldDrawDaysHeader(true);
         // Swiping is off, so the month changes only through the arrow buttons. Those buttons are
         // the only place that moves the two range calendars, so a swipe would leave the fetched
@@ -97,20 +97,20 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                 // when today has an event.
                 if (DateUtils.isToday(timeInMilliseconds)) {
                     Log.e("timeInMilliseconds", timeInMilliseconds + " today  " + dateClicked);
-                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(2);
+                    compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
                     compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor("#3F51B5"));
                     compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
                 } else {
                     Log.e("timeInMilliseconds", timeInMilliseconds + " false   " + dateClicked);
                     if (events.size() > 0) {
-                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(1);
+                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.FILL_LARGE_INDICATOR);
                         compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
                         // Every event comes from setEvents with its Item as data, so this cast
                         // holds. Only the first event of the day is used.
                         MonthlyLeavesStatusModel.Item model = (MonthlyLeavesStatusModel.Item) events.get(0).getData();
                         setMonthlyData(model);
                     } else {
-                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(2);
+                        compactCalendarView.setCurrentSelectedDayIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
                         compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor("#FFFFFF"));
                         compactCalendarView.setCurrentSelectedDayTextColor(Color.parseColor("#000000"));
                     }
@@ -295,9 +295,9 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     if (checkOutTime != null) {
                         checkOutLayout.setVisibility(View.GONE);
                         Date checkOut = inputFormat.parse(checkOutTime);
-                        formattedDate1 = outputFormat.format(checkOut);
+                        formattedCheckOut = outputFormat.format(checkOut);
                         tvCheckOut.setVisibility(View.VISIBLE);
-                        tvCheckOut.setText(formattedDate1);
+                        tvCheckOut.setText(formattedCheckOut);
                     } else {
                         checkOutLayout.setVisibility(View.GONE);
                         checkInLayout.setVisibility(View.GONE);
@@ -420,8 +420,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#777575"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#777575"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -433,8 +433,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#2eb34d"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#2eb34d"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -445,8 +445,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#D50000"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#D50000"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -459,8 +459,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#64D6EE"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#64D6EE"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -472,8 +472,8 @@ public class MonthlyAttendenceActivity extends AppCompatActivity implements Empl
                     // convert String to millis
                     Date date = dateFormat.parse(ofDate);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#33AAADC4"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#33AAADC4"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();

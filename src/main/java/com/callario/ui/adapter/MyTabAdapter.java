@@ -16,12 +16,12 @@ public class MyTabAdapter extends FragmentPagerAdapter {
 
     private Context myContext;
     int totalTabs;
-    String rId, profileType;
+    String roleId, profileType;
 
-    public MyTabAdapter(Context context, FragmentManager fm, int totalTabs, String rId, String profileType) {
+    public MyTabAdapter(Context context, FragmentManager fm, int totalTabs, String roleId, String profileType) {
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         myContext = context;
-        this.rId = rId;
+        this.roleId = roleId;
         this.totalTabs = totalTabs;
         this.profileType = profileType;
     }
@@ -29,15 +29,14 @@ public class MyTabAdapter extends FragmentPagerAdapter {
     // this is for fragment tabs
     @Override
     public Fragment getItem(int position) {
-        Bundle bundle = new Bundle();
         // Only position 0 builds a fragment, so totalTabs must be 1 or the pager gets null.
         switch (position) {
             case 0:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("profileType", profileType);
-                HomeFragment countryListFragment = new HomeFragment();
-                countryListFragment.setArguments(bundle1);
-                return countryListFragment;
+                Bundle bundle = new Bundle();
+                bundle.putString("profileType", profileType);
+                HomeFragment homeFragment = new HomeFragment();
+                homeFragment.setArguments(bundle);
+                return homeFragment;
 
             default:
                 return null;

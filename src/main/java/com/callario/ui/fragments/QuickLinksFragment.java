@@ -261,9 +261,6 @@ public class QuickLinksFragment extends Fragment implements HomeAdapter.ItemClic
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = gridLayoutManager.getChildCount();
-                int totalItemCount =gridLayoutManager.getItemCount();
-                int pastVisibleItems=gridLayoutManager.findFirstVisibleItemPosition();
             }
         });
     }
@@ -476,8 +473,8 @@ public class QuickLinksFragment extends Fragment implements HomeAdapter.ItemClic
     @Override
     public void onGetRolesData(GetRolesModel getRolesModel) {
         // Requires data, organization and navs to be non-null.
-        String a=getRolesModel.getData().getOrganization().getNavs().size()+"";
-        Log.e("Nav","......navs......."+a);
+        String navCount=getRolesModel.getData().getOrganization().getNavs().size()+"";
+        Log.e("Nav","......navs......."+navCount);
     }
 
     @Override
