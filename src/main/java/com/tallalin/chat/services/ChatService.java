@@ -188,7 +188,6 @@ public class ChatService implements Callback<CreateMessageModel> {
 
                     if (!response.isSuccessful()) {
                         makeToast("Try Again..!!");
-                    } else {
                     }
                 }
 

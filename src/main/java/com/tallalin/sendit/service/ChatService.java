@@ -223,8 +223,7 @@ public class ChatService implements Callback<CreateMessageModel> {
                 @Override
                 public void onResponse(Call<ConversationModel> call, Response<ConversationModel> response) {
                     Log.e("response", "/...........response........./" + response.toString());
-                    if (response.isSuccessful()) {
-                    } else {
+                    if (!response.isSuccessful()) {
                         makeToast("Try Again..!!");
                     }
                 }

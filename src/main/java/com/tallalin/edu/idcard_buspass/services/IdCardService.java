@@ -59,17 +59,17 @@ public class IdCardService {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    IdCardModel responseString = response.body();
-                    Log.e("responseString", "/.......reportTypes1......../" + responseString);
+                    IdCardModel idCardModel = response.body();
+                    Log.e("responseString", "/.......reportTypes1......../" + idCardModel);
                     // The flag is compared by its string form, so only a value that prints as
                     // "true" reaches the handler. Any other value ends the call with no toast and
                     // no handler call.
-                    String isSuccess= responseString.getIsSuccess().toString();
+                    String isSuccess= idCardModel.getIsSuccess().toString();
                     if (isSuccess.equals("true")) {
                         // The handler is optional. A result that arrives before setClickListener
                         // is called is dropped.
                         if(idCardHandler!=null)
-                        idCardHandler.onIdCard(responseString);
+                        idCardHandler.onIdCard(idCardModel);
                     }
                 }
             }
@@ -105,11 +105,11 @@ public class IdCardService {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    IdCardDevModel responseString = response.body();
-                    Log.e("responseString", "/.......reportTypes1......../" + responseString);
+                    IdCardDevModel idCardDevModel = response.body();
+                    Log.e("responseString", "/.......reportTypes1......../" + idCardDevModel);
                         if(idCardHandler!=null)
                         {
-                            idCardHandler.onIdCardDev(responseString);
+                            idCardHandler.onIdCardDev(idCardDevModel);
                         }
 
                 }

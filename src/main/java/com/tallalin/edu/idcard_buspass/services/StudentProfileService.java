@@ -49,10 +49,10 @@ public class StudentProfileService {
                 if (!response.isSuccessful()) {
                     makeToast("Try Again!!");
                 } else {
-                    MyStudentProfileModel responseString = response.body();
-                    Log.e("responseString", "/.......reportTypes1......../" + responseString);
+                    MyStudentProfileModel myStudentProfileModel = response.body();
+                    Log.e("responseString", "/.......reportTypes1......../" + myStudentProfileModel);
                         if(studentProfileHandler!=null)
-                        studentProfileHandler.onProfileClick(responseString);
+                        studentProfileHandler.onProfileClick(myStudentProfileModel);
                     }
                 }
             @Override

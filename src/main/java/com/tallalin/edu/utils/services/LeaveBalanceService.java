@@ -61,14 +61,14 @@ public class LeaveBalanceService {
                     makeToast("Try Again!!");
                     return;
                 }
-                EmployeeMyAttendanceModel responseString = response.body();
+                EmployeeMyAttendanceModel employeeMyAttendanceModel = response.body();
 
-                Log.e("responseString", "/......." + "reportTypes1" + "......../" + responseString);
+                Log.e("responseString", "/......." + "reportTypes1" + "......../" + employeeMyAttendanceModel);
                 // Only a success flag leads on to the balance request; a false flag ends the chain
                 // with no toast.
-                if (responseString.getIsSuccess()){
+                if (employeeMyAttendanceModel.getIsSuccess()){
 
-                    String empId = responseString.getData().getId();
+                    String empId = employeeMyAttendanceModel.getData().getId();
                     getLeaveBalance(empId);
 
                 }
@@ -109,15 +109,15 @@ public class LeaveBalanceService {
                     makeToast("Try Again!!");
                     return;
                 }
-                LeaveBalanceDevModel responseString = response.body();
-                Log.e("responseString", "/......." + "reportTypes1" + "......../" + responseString);
+                LeaveBalanceDevModel leaveBalanceDevModel = response.body();
+                Log.e("responseString", "/......." + "reportTypes1" + "......../" + leaveBalanceDevModel);
                 // The flag is compared by its string form, so only a value printing as "true"
                 // reaches the handler.
-                if (responseString.getIsSuccess().toString().equals("true")){
+                if (leaveBalanceDevModel.getIsSuccess().toString().equals("true")){
 
                     // A result that arrives before a handler is registered is dropped.
                     if (leaveBalanceHandler != null) {
-                        leaveBalanceHandler.onLeaveBalance(responseString,empId);
+                        leaveBalanceHandler.onLeaveBalance(leaveBalanceDevModel,empId);
                     }
                 }
             }
