@@ -53,7 +53,7 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
      * forward-step check compares whole timestamps.
      */
     private Date currentDate;
-    private String formattedDate1;
+    private String formattedCheckOut;
     private SimpleDateFormat df = new SimpleDateFormat("dd MMM");
     private ImageView btnLeftClick, btnRightClick;
     private LinearLayout btnOpenCalender, calenderLayout, logsLayout, attandenceLayout, attStatusLayout;
@@ -315,9 +315,9 @@ public class AttendenceFragment extends Fragment implements EmployeeDatewiseSumm
 
                         if (isoDateString1 != null) {
                             Date date1 = inputFormat.parse(isoDateString1);
-                            formattedDate1 = outputFormat.format(date1);
+                            formattedCheckOut = outputFormat.format(date1);
                             checkOut.setVisibility(View.VISIBLE);
-                            checkOut.setText(formattedDate1 + " PM");
+                            checkOut.setText(formattedCheckOut + " PM");
                         } else {
                             checkOut.setVisibility(View.GONE);
                         }

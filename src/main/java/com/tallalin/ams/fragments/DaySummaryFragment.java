@@ -122,7 +122,7 @@ public class DaySummaryFragment extends Fragment implements
     private String shiftType;
     private String selectedDate;
     private String checkouttime;
-    private String formattedDate1;
+    private String formattedCheckOut;
     /**
      * The trailing 'Z' is a quoted literal, so it does not set the zone. The zone comes from
      * setTimeZone before each parse.
@@ -819,9 +819,9 @@ public class DaySummaryFragment extends Fragment implements
                         checkIn.setText(formattedDate);
                         if (checkouttime != null) {
                             Date date1 = inputFormat.parse(checkouttime);
-                            formattedDate1 = outputFormat.format(date1);
+                            formattedCheckOut = outputFormat.format(date1);
                             checkOut.setVisibility(View.VISIBLE);
-                            checkOut.setText(formattedDate1);
+                            checkOut.setText(formattedCheckOut);
                         } else {
                             checkOut.setVisibility(View.GONE);
                         }
@@ -926,8 +926,8 @@ public class DaySummaryFragment extends Fragment implements
                 try {
                     date = inputDateFormat.parse(dbDateTime);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#777575"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#777575"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -937,8 +937,8 @@ public class DaySummaryFragment extends Fragment implements
                 try {
                     date = inputDateFormat.parse(dbDateTime);
                     long time = date.getTime();
-                    Event ev1 = new Event(Color.parseColor("#2eb34d"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#2eb34d"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -949,8 +949,8 @@ public class DaySummaryFragment extends Fragment implements
                     long time = date.getTime();
                     // absences from today onwards are not marked on the calendar
                     if (!yesterday().before(date)) {
-                        Event ev1 = new Event(Color.parseColor("#D50000"), time, items.get(i));
-                        compactCalendarView.addEvent(ev1);
+                        Event event = new Event(Color.parseColor("#D50000"), time, items.get(i));
+                        compactCalendarView.addEvent(event);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -961,8 +961,8 @@ public class DaySummaryFragment extends Fragment implements
                     date = inputDateFormat.parse(dbDateTime);
                     long time = date.getTime();
 
-                    Event ev1 = new Event(Color.parseColor("#64D6EE"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#64D6EE"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -975,8 +975,8 @@ public class DaySummaryFragment extends Fragment implements
 
                     // Eight hex digits are read as ARGB, so 0x33 alpha gives about 20% opacity (51
                     // of 255).
-                    Event ev1 = new Event(Color.parseColor("#33AAADC4"), time, items.get(i));
-                    compactCalendarView.addEvent(ev1);
+                    Event event = new Event(Color.parseColor("#33AAADC4"), time, items.get(i));
+                    compactCalendarView.addEvent(event);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
