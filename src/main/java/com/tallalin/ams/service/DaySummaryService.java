@@ -126,7 +126,7 @@ public class DaySummaryService {
     /**
      * Fetches the caller's own employee record, then may chain a second request. With mode
      * "OneDay" it fetches date-wise attendance for date. With "Monthly" it fetches a range where
-     * date is fromDate and toDate is toDate. Any other value chains nothing. mode must not be
+     * date is fromDate. Any other value chains nothing. mode must not be
      * null.
      */
     public void getEmployeesMyDetails(String date, String toDate, String mode) {

@@ -58,14 +58,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // a message with neither body nor attachment shows no bubble, also on a recycled holder.
         holder.cardTo.setVisibility(View.GONE);
         holder.cardFrom.setVisibility(View.GONE);
+        String text = messages.get(position).getBody();
+        // an attachment-only message has no body. It is bound with empty text, which its
+        // attachment then hides.
+        if (text == null && messages.get(position).getAttachments() != null
+                && messages.get(position).getAttachments().size() > 0) {
+            text = "";
+        }
         if (messages.get(position).getFrom().getRole().getId().equals(userID)) {
-            String text = messages.get(position).getBody();
-            // an attachment-only message has no body. It is bound with empty text, which its
-            // attachment then hides.
-            if (text == null && messages.get(position).getAttachments() != null
-                    && messages.get(position).getAttachments().size() > 0) {
-                text = "";
-            }
             if (text != null) {
                 // Html.fromHtml drops the markup, so the bubble shows plain text.
                 html = Html.fromHtml(text).toString();
@@ -190,11 +190,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         } else {
             // the incoming branch mirrors the outgoing one, except that images load only from the
             // URL and any bitmap on the attachment is ignored.
-            String text = messages.get(position).getBody();
-            if (text == null && messages.get(position).getAttachments() != null
-                    && messages.get(position).getAttachments().size() > 0) {
-                text = "";
-            }
             if (text != null) {
                 html = Html.fromHtml(text).toString();
                 holder.cardFrom.setVisibility(View.VISIBLE);
