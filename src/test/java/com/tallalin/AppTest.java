@@ -80,6 +80,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Whether the activity the given one started last opens on a new, cleared task. */
+    public static boolean clearsTheTask(Activity from) {
+        int flags = shadowOf(from).peekNextStartedActivity().getFlags();
+        return (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

@@ -183,11 +183,6 @@ public class LoginFragmentTest extends AppTest {
     }
 
     /** Whether the dashboard was started as the only screen of its task, so Back leaves the app. */
-    private static boolean clearsTheTask(LoginActivity login) {
-        int flags = shadowOf(login).peekNextStartedActivity().getFlags();
-        return (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-    }
-
     private static Set<String> topics() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE)
                 .getStringSet("topics", Set.of());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,8 +33,7 @@ public class SignUpFragmentTest extends AppTest {
         JsonObject user = server.state.find("neha@aqua.example", "email");
         assertEquals("Neha", user.getAsJsonObject("profile").get("firstName").getAsString());
         assertEquals(user.getAsJsonObject("role").get("key").getAsString(), pref("roleID"));
-        int flags = shadowOf(signUp).peekNextStartedActivity().getFlags();
-        assertTrue((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(clearsTheTask(signUp));
         DrawerActivity d = next(signUp, DrawerActivity.class);
         assertEquals(HomeFragment.class, d.getSupportFragmentManager().findFragmentById(R.id.homeFrame).getClass());
 

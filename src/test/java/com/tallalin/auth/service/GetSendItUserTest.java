@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -105,11 +104,6 @@ public class GetSendItUserTest extends AppTest {
     }
 
     /** Whether the last screen started is the only one of its task, so Back does not return to the signed-in screens. */
-    private static boolean clearsTheTask(DrawerActivity d) {
-        int flags = shadowOf(d).peekNextStartedActivity().getFlags();
-        return (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-    }
-
     private DrawerActivity dashboard() {
         LoginActivity login = signIn("1001", "meera123", false);
         waitFor(() -> server.state.sendItUsers.containsKey("r1"));
